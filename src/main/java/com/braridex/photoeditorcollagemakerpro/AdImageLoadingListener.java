@@ -1,0 +1,31 @@
+package com.braridex.photoeditorcollagemakerpro;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+final class AdImageLoadingListener extends SimpleImageLoadingListener {
+    final SelectBeautyImage activity;
+
+    AdImageLoadingListener(SelectBeautyImage select) {
+        super();
+        activity = select;
+    }
+
+    @Override
+    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+        try {
+            activity.adImage.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
+        } catch (Exception e) {
+            activity.adLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+        activity.adLayout.setVisibility(View.GONE);
+    }
+}

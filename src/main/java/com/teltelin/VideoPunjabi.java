@@ -1,0 +1,112 @@
+package com.teltelin;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.braridex.photoeditorcollagemakerpro.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists Punjabi videos fetched as a JSON array. Every element must have string fields "title" and
+ * "url".
+ */
+public class VideoPunjabi extends AppCompatActivity {
+    String tag = this.getClass().getSimpleName();
+    private RecyclerView recyclerView;
+    private MainAllAdapter adapter;
+    private ArrayList<Pureobject> productList = new ArrayList<>();
+    String dataUrl = "http://statusdata.example/app/photoclgedt/lng/punjabi/data.json";
+
+    /**
+     * The request is tagged with dataUrl, so it can be cancelled by that tag on the shared queue.
+     * When there is no connection, only a toast is shown and nothing is retried.
+     */
+    public void VolleyRequet()
+    {
+        if (UtilsGlobal.isNetworkAvailable(this)) {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(dataUrl, new PunjabiResponseListener(), new PunjabiErrorListener());
+            VolleySingleton.getInstance(this).addToRequestQueue(jsonArrayRequest, dataUrl);
+        } else {
+            Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+            setContentView(R.layout.all_video);
+        setTitle("Punjabi");
+            this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler_view);
+            // The adapter is attached before any data arrives; setalldata fills it later.
+            adapter = new MainAllAdapter(this);
+            recyclerView.setAdapter(adapter);
+            VolleyRequet();
+
+    }
+    /**
+     * productList is a field that is never cleared, so a second response appends to the first. A
+     * JSONException aborts the batch: elements parsed before it stay in productList, but the
+     * adapter is not updated. With three elements and the second lacking "url", only the first is
+     * added and the list is not refreshed.
+     */
+    public void setalldata(JSONArray response) {
+        try {
+            for (int i = 0; i < response.length(); i++) {
+                JSONObject obj = response.getJSONObject(i);
+                Pureobject item = new Pureobject();
+
+                item.setProductname(obj.getString("title"));
+                item.setStoredata(obj.getString("url"));
+                productList.add(item);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        adapter.setProductList(productList);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+    final class PunjabiErrorListener implements Response.ErrorListener {
+        PunjabiErrorListener() {
+        }
+
+        /**
+         * Errors are ignored, so the list stays empty.
+         */
+        @Override
+        public final void onErrorResponse(VolleyError volleyError) {
+
+        }
+    }
+    final class PunjabiResponseListener implements Response.Listener {
+        @Override
+        public final void onResponse(Object response) {
+            // The raw Listener delivers Object; the cast holds because a JsonArrayRequest yields a
+            // JSONArray.
+            JSONArray response1 = (JSONArray) response;
+            Log.e(tag + "response", response1.toString());
+
+            setalldata(response1);
+        }
+
+
+        PunjabiResponseListener() {
+        }
+    }
+}
