@@ -1,0 +1,24 @@
+package com.braridex.photoeditorcollagemakerpro;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The app's Application: sets up Universal Image Loader once for the process, with the display
+ * options the video lists and the player use.
+ */
+public class Application extends android.app.Application {
+    public DisplayImageOptions optionsUIL;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        optionsUIL = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(optionsUIL).build());
+    }
+}
