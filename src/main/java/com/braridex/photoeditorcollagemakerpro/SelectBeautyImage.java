@@ -175,6 +175,11 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
     }
 
     @Override
+    public void onBackPressed() {
+        exitAppDialog.show();
+    }
+
+    @Override
     public void startShaderActivity() {
         int imageMaxSize = Utility.maxSizeForDimension(context, 1, 950);
         Intent intent = new Intent(getApplicationContext(), SelectBeautyImage.class);
