@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -82,7 +81,7 @@ public class SelectBeautyImageTest {
         content = temp.getRoot();
         new File(content, "www.photoapps.example/ads/blink_ads_data.json").delete();
         server.getClass().getMethod("useAsProxy").invoke(server);
-        PhoneHost.retrofitOnMainThread();
+        PhoneHost.setUp();
     }
 
     private void serve(String path, byte[] data) throws Exception {
@@ -108,7 +107,7 @@ public class SelectBeautyImageTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            PhoneHost.idle();
             Thread.sleep(50);
         }
     }
@@ -198,7 +197,7 @@ public class SelectBeautyImageTest {
         FakeMediaStore.addPhoto(new File(dcim, "red.jpg"), Color.RED, 300);
         SelectBeautyImage activity = launch();
         activity.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneHost.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.beauty_gallery_fragment_container) instanceof GalleryFragment);
         GridView grid = activity.findViewById(R.id.gallery_grid);
         for (int i = 0; i < count; i++) {
@@ -295,13 +294,13 @@ public class SelectBeautyImageTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneHost.idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PhoneHost.idle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.braridex.photoeditorcollagemakerpro;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,14 +46,15 @@ public class StartApp {
         Object server = Class.forName("ContentServer").getMethod("start", File.class, int.class)
                 .invoke(null, new File("stubs/content"), 0);
         server.getClass().getMethod("useAsProxy").invoke(server);
-        PhoneHost.retrofitOnMainThread();
+        PhoneHost.setUp();
         SelectBeautyImage activity = Robolectric.buildActivity(SelectBeautyImage.class).setup().get();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end && (activity.adLayout == null
                 || activity.adLayout.getVisibility() == View.VISIBLE && activity.adImage.getBackground() == null)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            PhoneHost.idle();
             Thread.sleep(50);
         }
+        PhoneHost.idle();
         View screen = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         print(screen);
