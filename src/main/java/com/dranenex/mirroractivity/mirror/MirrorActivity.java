@@ -533,7 +533,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             mainLayout1.setVisibility(View.GONE);
                         } else if (layoutMode == 1) {
                             mainFrameLayout.setVisibility(View.GONE);
-                            mainLayout1.setVisibility(View.GONE);
+                            mainLayout1.setVisibility(View.VISIBLE);
                         }
                         break;
                     case 3:
@@ -592,6 +592,12 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         textInput = findViewById(R.id.addTxtEditText);
         textFullLayout = findViewById(R.id.textFullLayout);
+        // Opens the text panel for a new text, so addTextSticker adds instead of editing.
+        findViewById(R.id.addTextButton).setOnClickListener(v -> {
+            selectedTextSticker = null;
+            textInput.setText("");
+            textFullLayout.setVisibility(View.VISIBLE);
+        });
 
         final ViewGroup tab2 = (ViewGroup) findViewById(R.id.tabTextSticker);
         LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, tab2, true);
@@ -939,13 +945,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                                             "yyyyMMddHHmmss")).format(new Date()))
                                     .append(".png").toString());
 
-                    savedImagePath = file.getAbsolutePath()
-                            + "/"
-                            + getResources().getString(
-                            R.string.save_image_name_1)
-                            + "_"
-                            + (new SimpleDateFormat("yyyyMMddHHmmss"))
-                            .format(new Date()) + ".png";
+                    savedImagePath = savedImageFile.getAbsolutePath();
                 }
                 try {
                     FileOutputStream fileoutputstream = new FileOutputStream(
