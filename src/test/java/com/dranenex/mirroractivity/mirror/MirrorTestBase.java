@@ -3,7 +3,6 @@ package com.dranenex.mirroractivity.mirror;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import com.braridex.photoeditorcollagemakerpro.R;
 import com.dranenex.apputil.Const;
 import com.dranenex.appfragment.Fragment_Text;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -90,6 +90,27 @@ public abstract class MirrorTestBase {
         list.scrollToPosition(position);
         settle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** A tap at (x, y) in the view. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The view of the text panel's page at position. */
+    static View textPage(MirrorActivity activity, int position) {
+        tab(activity, R.id.viewpagertextsticker, position);
+        return ((FragmentPagerItemAdapter) activity.textStickerPager.getAdapter()).getPage(position).getView();
+    }
+
+    /** Opens the text panel for a new text, types it and adds it. */
+    static void addText(MirrorActivity activity, String text) {
+        activity.findViewById(R.id.addTextButton).performClick();
+        activity.textInput.setText(text);
+        activity.findViewById(R.id.addTextDone).performClick();
         settle();
     }
 
