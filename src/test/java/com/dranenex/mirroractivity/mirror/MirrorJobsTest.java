@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -222,6 +223,7 @@ public class MirrorJobsTest extends MirrorTestBase {
 
     @Test
     public void doneSavesThePictureWithFrameAndStickersAndOpensTheSaveScreen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MirrorActivity activity = open();
         tab(activity, R.id.viewPagerBottomTab, 3);
         touchItem(activity.findViewById(R.id.recyclerViewMirrorFrame), 2);
