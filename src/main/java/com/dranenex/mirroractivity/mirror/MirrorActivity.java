@@ -945,7 +945,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                                             "yyyyMMddHHmmss")).format(new Date()))
                                     .append(".png").toString());
 
-                    savedImagePath = savedImageFile.getAbsolutePath();
+                    savedImagePath = file.getAbsolutePath()
+                            + "/"
+                            + getResources().getString(
+                            R.string.save_image_name_1)
+                            + "_"
+                            + (new SimpleDateFormat("yyyyMMddHHmmss"))
+                            .format(new Date()) + ".png";
                 }
                 try {
                     FileOutputStream fileoutputstream = new FileOutputStream(

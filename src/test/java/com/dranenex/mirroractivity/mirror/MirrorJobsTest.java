@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -74,6 +75,7 @@ public class MirrorJobsTest extends MirrorTestBase {
         assertEquals("Mirror Editor", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(PLAIN, corner(activity.findViewById(R.id.imageView1)));
         assertEquals(View.GONE, activity.findViewById(R.id.imageView2).getVisibility());
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPagerBottom)).getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_mirror).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_mirror_3d).getVisibility());
         RecyclerView list = activity.findViewById(R.id.recyclerViewMirror);
