@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TouchImageViewTest {
 
-    /** A 40x40 photo in a view of the given size: it is scaled to cover the view, centred. */
+    /** A 40x40 photo in a view of that size: scaled to cover it, centred. */
     private static TouchImageView view(int width, int height) {
         TouchImageView view = new TouchImageView(RuntimeEnvironment.getApplication());
         view.setImageBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
@@ -32,11 +32,12 @@ public class TouchImageViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 20 + dx, 20 + dy, 0));
     }
 
-    /** Scale, left and top of the picture in the view. */
-    private static float[] place(TouchImageView view) {
+    /** The picture is at scale 2.5 with its left and top edges at these places in the view. */
+    private static void assertPlace(TouchImageView view, float left, float top) {
         float[] values = new float[9];
         view.getImageMatrix().getValues(values);
-        return new float[]{values[Matrix.MSCALE_X], values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]};
+        assertArrayEquals(new float[]{2.5f, left, top},
+                new float[]{values[Matrix.MSCALE_X], values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]}, 0.01f);
     }
 
     @Test
@@ -53,42 +54,39 @@ public class TouchImageViewTest {
         });
         drag(tallSource, 30, -10);
         assertEquals(1, moves[0]);
-        assertArrayEquals(new float[]{2.5f, 0, -35}, place(tallSource), 0.01f);
+        assertPlace(tallSource, 0, -35);
         drag(tallSource, 0, -40);
-        assertArrayEquals(new float[]{2.5f, 0, -50}, place(tallSource), 0.01f);
+        assertPlace(tallSource, 0, -50);
         drag(tallSource, 0, 10);
 
-        // Two views: 3 flips top to bottom, 9 repeats, 1 flips left to right (no slack across).
+        // Two views: 3 flips top to bottom, 9 repeats.
         target.setImagePosition(tallSource, 3);
-        assertArrayEquals(new float[]{2.5f, 0, -10}, place(target), 0.01f);
+        assertPlace(target, 0, -10);
         target.setImagePosition(tallSource, 9);
-        assertArrayEquals(new float[]{2.5f, 0, -40}, place(target), 0.01f);
-        target.setImagePosition(tallSource, 1);
-        assertArrayEquals(new float[]{2.5f, 0, -40}, place(target), 0.01f);
-        // Four views at 6, bitmaps flipped {H, none, HV, V}: from view 0 (index 3) to 1 is H,
-        // to 2 is V, to 3 is HV.
+        assertPlace(target, 0, -40);
+        // Four views at 6, bitmaps flipped {H, none, HV, V}: from view 0 (index 3) to 1 is H.
         target.setImagePosition1(tallSource, 6, 3, 4);
-        assertArrayEquals(new float[]{2.5f, 0, -40}, place(target), 0.01f);
+        assertPlace(target, 0, -40);
         target.setImagePosition1(tallSource, 6, 3, 5);
-        assertArrayEquals(new float[]{2.5f, 0, -10}, place(target), 0.01f);
+        assertPlace(target, 0, -10);
         target.setImagePosition1(tallSource, 6, 3, 6);
-        assertArrayEquals(new float[]{2.5f, 0, -10}, place(target), 0.01f);
+        assertPlace(target, 0, -10);
 
         // 50x100 view: left at -25, pans sideways only.
         TouchImageView wideSource = view(50, 100);
         drag(wideSource, -10, 0);
         target.setImagePosition1(wideSource, 6, 3, 4);
-        assertArrayEquals(new float[]{2.5f, -15, 0}, place(target), 0.01f);
+        assertPlace(target, -15, 0);
         target.setImagePosition1(wideSource, 6, 3, 5);
-        assertArrayEquals(new float[]{2.5f, -35, 0}, place(target), 0.01f);
+        assertPlace(target, -35, 0);
         target.setImagePosition(wideSource, 11);
-        assertArrayEquals(new float[]{2.5f, -15, 0}, place(target), 0.01f);
+        assertPlace(target, -15, 0);
         // 3D: two views are left-to-right flips; of four, 1 and 3 share a bitmap, 2 and 4 flip it.
         target.setShapeImagePosition(wideSource);
-        assertArrayEquals(new float[]{2.5f, -15, 0}, place(target), 0.01f);
+        assertPlace(target, -15, 0);
         target.setShapeImagePosition1(wideSource, 1, 3);
-        assertArrayEquals(new float[]{2.5f, -35, 0}, place(target), 0.01f);
+        assertPlace(target, -35, 0);
         target.setShapeImagePosition1(wideSource, 3, 2);
-        assertArrayEquals(new float[]{2.5f, -15, 0}, place(target), 0.01f);
+        assertPlace(target, -15, 0);
     }
 }

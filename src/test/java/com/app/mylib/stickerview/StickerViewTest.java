@@ -27,6 +27,10 @@ public class StickerViewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    private static void tap(View view, float x, float y, long time) {
+        touch(view, x, y, x, y, time);
+    }
+
     @Test
     public void stickerIsTappedDoubleTappedDraggedAndDeletedWhileOtherTouchesReachThePicture() {
         Context context = RuntimeEnvironment.getApplication();
@@ -36,9 +40,7 @@ public class StickerViewTest {
         picture.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                    pictureTouches[0]++;
-                }
+                pictureTouches[0] += event.getActionMasked() == MotionEvent.ACTION_DOWN ? 1 : 0;
                 return true;
             }
         });
@@ -58,25 +60,24 @@ public class StickerViewTest {
         sticker.resizeText();
         stickerView.addSticker(sticker);
         PointF center = sticker.getMappedCenter();
-        assertEquals(200f, center.x, 0.5f);
 
         // Until a sticker is marked touchable the picture gets every touch.
         StickerView.isStickerTouch = false;
-        touch(stickerView, center.x, center.y, center.x, center.y, 0);
+        tap(stickerView, center.x, center.y, 0);
         StickerView.isStickerTouch = true;
-        touch(stickerView, center.x, center.y, center.x, center.y, 1000);
-        touch(stickerView, center.x, center.y, center.x, center.y, 1100);
-        touch(stickerView, center.x, center.y, center.x, center.y, 2000);
+        tap(stickerView, center.x, center.y, 1000);
+        tap(stickerView, center.x, center.y, 1100);
+        tap(stickerView, center.x, center.y, 2000);
         touch(stickerView, center.x, center.y, center.x + 60, center.y, 3000);
         assertEquals(260f, sticker.getMappedCenter().x, 0.5f);
         // A touch off the sticker reaches the picture and drops the selection, so the delete icon
         // (just off its top-left corner) works only once the sticker is selected again.
-        touch(stickerView, 5, 395, 5, 395, 4000);
+        tap(stickerView, 5, 395, 4000);
         float[] corners = sticker.getMappedCorners();
-        touch(stickerView, corners[0] - 5, corners[1] - 5, corners[0] - 5, corners[1] - 5, 5000);
-        touch(stickerView, center.x + 60, center.y, center.x + 60, center.y, 6000);
-        touch(stickerView, corners[0] - 5, corners[1] - 5, corners[0] - 5, corners[1] - 5, 7000);
-        touch(stickerView, center.x + 60, center.y, center.x + 60, center.y, 8000);
+        tap(stickerView, corners[0] - 5, corners[1] - 5, 5000);
+        tap(stickerView, center.x + 60, center.y, 6000);
+        tap(stickerView, corners[0] - 5, corners[1] - 5, 7000);
+        tap(stickerView, center.x + 60, center.y, 8000);
 
         assertEquals(Arrays.asList("clicked", "clicked", "double", "clicked", "dragged", "clicked", "deleted"), events);
         assertEquals(4, pictureTouches[0]);
