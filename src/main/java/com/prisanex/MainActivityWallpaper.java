@@ -89,7 +89,10 @@ public class MainActivityWallpaper extends AppCompatActivity {
 
         // Loop bounds are inclusive: 62 love URLs (0 to 61), 40 good-morning (0 to 39) and 44
         // good-night (0 to 43). Each URL is the base URL, then the index, then ".jpg", appended to
-        // the list.
+        // the list, emptied first so that opening the screen again does not repeat every image.
+        Utils.onlineLove.clear();
+        Utils.onlineGM.clear();
+        Utils.onlineGn.clear();
         for (int i = 0; i <= 61; i++) {
             Utils.onlineLove.add(Utils.UrlLove + i + ".jpg");
         }
