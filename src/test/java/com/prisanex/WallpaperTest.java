@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -234,8 +235,13 @@ public class WallpaperTest {
         assertEquals("Good Night", tabs.getTabAt(2).getText());
         ViewPager viewPager = activity.findViewById(R.id.view_pager);
         assertEquals(2, viewPager.getCurrentItem());
-        GoodNightFragment page = (GoodNightFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
-        assertEquals(44, ((GridView) page.getView().findViewById(R.id.grid_view)).getAdapter().getCount());
+        for (Fragment page : library.getChildFragmentManager().getFragments()) {
+            if (page instanceof GoodNightFragment) {
+                assertEquals(44, ((GridView) page.getView().findViewById(R.id.grid_view)).getAdapter().getCount());
+                return;
+            }
+        }
+        throw new AssertionError("no Good Night page");
     }
 
     private static void writeImages(String folder, int count) throws Exception {
