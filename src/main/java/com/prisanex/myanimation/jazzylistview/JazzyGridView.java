@@ -11,7 +11,7 @@ import android.widget.GridView;
  * picks the animation; STANDARD shows cells without one.
  */
 public class JazzyGridView extends GridView implements AbsListView.OnScrollListener {
-    public static final int STANDARD = 0, GROW = 1, CARDS = 2, CURL = 3, WAVE = 4, FLIP = 5, FLY = 6,
+    private static final int STANDARD = 0, GROW = 1, CARDS = 2, CURL = 3, WAVE = 4, FLIP = 5, FLY = 6,
             REVERSE_FLY = 7, HELIX = 8, FAN = 9, TILT = 10, ZIPPER = 11, FADE = 12, TWIRL = 13, SLIDE_IN = 14;
     private static final int DURATION = 600;
 
