@@ -64,6 +64,7 @@ public class WallpaperTest {
             writeImages("love", 62);
             writeImages("goodmorning", 40);
             writeImages("goodnight", 44);
+            // ContentServer sits in the default package, which this package cannot import.
             Object server = Class.forName("ContentServer").getMethod("start", File.class, int.class).invoke(null, content, 0);
             server.getClass().getMethod("useAsProxy").invoke(server);
         }
@@ -76,6 +77,7 @@ public class WallpaperTest {
 
     @Test
     public void opensOnTheLoveGridOfItsImages() throws Exception {
+        // A second visit must show the same 62 images, not the first visit's again.
         Robolectric.buildActivity(MainActivityWallpaper.class).setup();
         MainActivityWallpaper activity = Robolectric.buildActivity(MainActivityWallpaper.class).setup().get();
         idle();
