@@ -94,9 +94,8 @@ public class MyWorkAdapter extends BaseAdapter {
     final class PlayClickListener implements View.OnClickListener {
         public final void onClick(View view) {
             String videoPath = view.getTag().toString();
-            // The path is parsed as a URI as it is, with no scheme added.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(videoPath));
-            intent.setDataAndType(Uri.parse(videoPath), "video/*");
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.fromFile(new File(videoPath)));
+            intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
             intent.setFlags(268435456);
             context.startActivity(intent);
         }
@@ -108,7 +107,7 @@ public class MyWorkAdapter extends BaseAdapter {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("video/mp4");
             intent.putExtra("android.intent.extra.SUBJECT", "Video");
-            intent.putExtra("android.intent.extra.STREAM", Uri.parse(videoPath));
+            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videoPath)));
            intent.putExtra("android.intent.extra.TEXT", "Created by : http://play.google.com/store/apps/details?id=" + context.getPackageName());
             Intent createChooser = Intent.createChooser(intent, "Share Via");
             createChooser.setFlags(268435456);

@@ -412,6 +412,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 if (saveFile.exists()) {
                     save1.setImageResource(R.drawable.ic_download_complete);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(Uri.fromFile(saveFile), "video/*");
                     startActivity(intent);
                 } else {
                     save1.startAnimation(slideAnimation);

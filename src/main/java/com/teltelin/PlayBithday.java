@@ -73,7 +73,7 @@ public class PlayBithday extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.all_video);
 
-        setTitle("Bithday");
+        setTitle("Birthday");
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         adapter = new MainAllAdapter(this);
         recyclerView.setAdapter(adapter);
