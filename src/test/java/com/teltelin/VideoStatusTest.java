@@ -69,26 +69,28 @@ public class VideoStatusTest {
     private static final String LATEST = "http://statusvideo.example/app/photoclgedt/video/latestvideo/data.json";
     private static final String VIDEO = "http://statusvideo.example/videos/sunrise.mp4";
     private static final String OFFLINE = "Please check the internet connectivity";
+    private static final String SV = "http://statusvideo.example/photoclgedt/";
+    private static final String JSK = "http://statusvideo.example/jskapp/photoclgedt/video/";
     private static final Object[][] CATEGORIES = {
             {R.id.love, Love.class, "Love", "https://statusvideo.example/app/video/love/data.json"},
             {R.id.sad, VideoSad.class, "Sad", "http://statusdata.example/app/photoclgedt/video/sad/data.json"},
-            {R.id.party, Remix.class, "Party", "http://statusvideo.example/jskapp/photoclgedt/video/party/data.json"},
-            {R.id.funny, PlayFunnyActivity.class, "Funny", "http://statusvideo.example/jskapp/photoclgedt/video/funny/data.json"},
-            {R.id.festival, VideoFestival.class, "Festival", "http://statusvideo.example/photoclgedt/video/festival/data.json"},
-            {R.id.goodmorning, PlayGoodmorningActivity.class, "Good Morning", "http://statusvideo.example/jskapp/photoclgedt/video/gm/data.json"},
-            {R.id.goodnight, PlayGoodnight.class, "Good Night", "http://statusvideo.example/jskapp/photoclgedt/video/gn/data.json"},
-            {R.id.attitude, VideoAttitude.class, "Attitude", "http://statusvideo.example/jskapp/photoclgedt/video/attitude/data.json"},
-            {R.id.inspiration, VideoInspiration.class, "Inspiration", "http://statusvideo.example/photoclgedt/video/inspiration/data.json"},
-            {R.id.birthday, PlayBithday.class, "Birthday", "http://statusvideo.example/jskapp/photoclgedt/video/birthday/data.json"},
-            {R.id.dialogue, PlayDialogue.class, "Dialogue", "http://statusvideo.example/jskapp/photoclgedt/video/dialogue/data.json"},
-            {R.id.emotional, VideoEmotional.class, "Emotional", "http://statusvideo.example/photoclgedt/video/emotional/data.json"},
-            {R.id.devotional, PlayDevotionalActivity.class, "Devotional", "http://statusvideo.example/jskapp/photoclgedt/video/devotional/data.json"},
-            {R.id.greeting, VideoGreeting.class, "Greeting", "http://statusvideo.example/photoclgedt/video/greeting/data.json"},
-            {R.id.gujrati, VideoGujrati.class, "Gujarati", "http://statusvideo.example/photoclgedt/lng/gujarati/data.json"},
-            {R.id.hindi, VideoHindi.class, "Hindi", "http://statusvideo.example/photoclgedt/lng/hindi/data.json"},
-            {R.id.english, VideoEnglish.class, "English", "http://statusvideo.example/photoclgedt/lng/english/data.json"},
-            {R.id.kannad, VideoKannad.class, "Kannad", "http://statusvideo.example/photoclgedt/lng/kannad/data.json"},
-            {R.id.bangala, VideoBangala.class, "Bengali", "http://statusvideo.example/photoclgedt/lng/bengali/data.json"},
+            {R.id.party, Remix.class, "Party", JSK + "party/data.json"},
+            {R.id.funny, PlayFunnyActivity.class, "Funny", JSK + "funny/data.json"},
+            {R.id.festival, VideoFestival.class, "Festival", SV + "video/festival/data.json"},
+            {R.id.goodmorning, PlayGoodmorningActivity.class, "Good Morning", JSK + "gm/data.json"},
+            {R.id.goodnight, PlayGoodnight.class, "Good Night", JSK + "gn/data.json"},
+            {R.id.attitude, VideoAttitude.class, "Attitude", JSK + "attitude/data.json"},
+            {R.id.inspiration, VideoInspiration.class, "Inspiration", SV + "video/inspiration/data.json"},
+            {R.id.birthday, PlayBithday.class, "Birthday", JSK + "birthday/data.json"},
+            {R.id.dialogue, PlayDialogue.class, "Dialogue", JSK + "dialogue/data.json"},
+            {R.id.emotional, VideoEmotional.class, "Emotional", SV + "video/emotional/data.json"},
+            {R.id.devotional, PlayDevotionalActivity.class, "Devotional", JSK + "devotional/data.json"},
+            {R.id.greeting, VideoGreeting.class, "Greeting", SV + "video/greeting/data.json"},
+            {R.id.gujrati, VideoGujrati.class, "Gujarati", SV + "lng/gujarati/data.json"},
+            {R.id.hindi, VideoHindi.class, "Hindi", SV + "lng/hindi/data.json"},
+            {R.id.english, VideoEnglish.class, "English", SV + "lng/english/data.json"},
+            {R.id.kannad, VideoKannad.class, "Kannad", SV + "lng/kannad/data.json"},
+            {R.id.bangala, VideoBangala.class, "Bengali", SV + "lng/bengali/data.json"},
             {R.id.punjabi, VideoPunjabi.class, "Punjabi", "http://statusdata.example/app/photoclgedt/lng/punjabi/data.json"}};
     private static File content;
     private static Object server;
