@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
+import android.os.StrictMode;
 import android.view.View;
 
 import com.braridex.photoeditorcollagemakerpro.R;
@@ -41,17 +41,23 @@ public class FileUtils {
         return bitmap;
     }
 
-    public static boolean saveImageFromView(Context context, View view, String fileName) {
+    private static boolean writeImageFromView(View view, File file) {
         Bitmap bitmap = getBitmapFromView(view);
-        File directory = getSaveDirectory(context);
+        File directory = file.getParentFile();
         if (bitmap == null || (!directory.isDirectory() && !directory.mkdirs())) {
             return false;
         }
-        File file = new File(directory, fileName);
         try (FileOutputStream outputStream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
         } catch (IOException e) {
-            LogUtils.LOGE("Save failed: " + e.getMessage());
+            LogUtils.LOGE("Could not write " + file + ": " + e.getMessage());
+            return false;
+        }
+    }
+
+    public static boolean saveImageFromView(Context context, View view, String fileName) {
+        File file = new File(getSaveDirectory(context), fileName);
+        if (!writeImageFromView(view, file)) {
             return false;
         }
         // Lets the gallery list the new picture.
@@ -60,15 +66,15 @@ public class FileUtils {
     }
 
     public static void shareImageFromView(Context context, View view) {
-        Bitmap bitmap = getBitmapFromView(view);
-        String path = bitmap == null ? null : MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "quote", null);
-        if (path == null) {
-            LogUtils.LOGE("Could not prepare the image to share");
+        File file = new File(context.getExternalCacheDir(), "quote_share.jpg");
+        if (!writeImageFromView(view, file)) {
             return;
         }
+        // Like the app's other share buttons, hands the file on as a file:// Uri.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 }

@@ -259,7 +259,7 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
                     likeTextView.setText(isLiked == 0 ? context.getString(R.string.string_button_text_like) : context.getString(R.string.string_button_text_liked));
                     contentValues = new ContentValues();
                     contentValues.put("liked", isLiked);
-                    // The timestamp is stored as text in dd-MM-yyyy HH:mm:ss.
+                    // The timestamp is stored as text in yyyy-MM-dd HH:mm:ss, so sorting the text sorts by time.
                     contentValues.put("utp", QuotesUtils.getCurrentDateWithTimeIN());
                     // The where clause is built from the int id, so no selection args are needed.
                     context.getContentResolver().update(QuoteContentProvider.CONTENT_URI_TABLE_QUOTES, contentValues, "_id=" + id, null);

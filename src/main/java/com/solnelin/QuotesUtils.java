@@ -62,7 +62,7 @@ public class QuotesUtils {
 
     public static String getCurrentDateWithTimeIN(){
         // Uses 24-hour time in the device's default time zone.
-        return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
     }
 
 }
