@@ -1,7 +1,6 @@
 package com.solnelin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,15 +73,13 @@ public class QuotesJobsTest {
         return Robolectric.buildActivity(QuotesListActivity.class, intent).setup().get();
     }
 
-    private static Cursor quoteRow(String quote) {
-        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(QuoteContentProvider.CONTENT_URI_TABLE_QUOTES,
-                null, "quote=?", new String[]{quote}, null);
-        cursor.moveToFirst();
-        return cursor;
-    }
-
-    private static int liked(String quote) {
-        return quoteRow(quote).getInt(quoteRow(quote).getColumnIndex("liked"));
+    /** The column of the quote's database row. */
+    private static String column(String quote, String column) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(QuoteContentProvider.CONTENT_URI_TABLE_QUOTES,
+                null, "quote=?", new String[]{quote}, null)) {
+            assertTrue(quote, cursor.moveToFirst());
+            return cursor.getString(cursor.getColumnIndex(column));
+        }
     }
 
     @Test
@@ -147,7 +144,7 @@ public class QuotesJobsTest {
         TextView likeText = row.findViewById(R.id.list_item_quote_like_textview);
         row.findViewById(R.id.list_item_quote_like).performClick();
         assertEquals("Liked", likeText.getText().toString());
-        assertEquals(1, liked(quote));
+        assertEquals("1", column(quote, "liked"));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.navigation_quotes_liked).performClick();
@@ -158,7 +155,7 @@ public class QuotesJobsTest {
         assertEquals("Liked", text(likedRow, R.id.list_item_quote_like_textview));
 
         likedRow.findViewById(R.id.list_item_quote_like).performClick();
-        assertEquals(0, liked(quote));
+        assertEquals("0", column(quote, "liked"));
         assertEquals(0, likedList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.error_text_view).getVisibility());
     }
@@ -189,12 +186,14 @@ public class QuotesJobsTest {
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
-    private static void share(Activity activity, View row, int item) {
+    /** Opens the share menu of the row and taps its item at the position, named as given. */
+    private static void share(View row, int item, String title) {
         row.findViewById(R.id.list_item_quote_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = findList(popup.getContentView());
         assertEquals(2, menu.getAdapter().getCount());
+        assertEquals(title, menu.getAdapter().getItem(item).toString());
         menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, menu.getAdapter().getItemId(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -219,14 +218,14 @@ public class QuotesJobsTest {
         QuotesListActivity list = openCategory("12");
         View row = row(list, 0);
         String quote = text(row, R.id.quotes_text_view);
-        share(list, row, 0);
+        share(row, 0, "As Text");
         Intent chooser = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
         assertEquals(quote, text.getStringExtra(Intent.EXTRA_TEXT));
 
-        share(list, row, 1);
+        share(row, 1, "As Image");
         Intent image = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", image.getType());
         assertTrue(new File(((android.net.Uri) image.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
@@ -246,8 +245,8 @@ public class QuotesJobsTest {
     public void saveWritesCardOnceAndSaysAlreadySaved() throws Exception {
         QuotesListActivity list = openCategory("27");
         View row = row(list, 0);
-        Cursor cursor = quoteRow(text(row, R.id.quotes_text_view));
-        File saved = new File(Environment.getExternalStorageDirectory(), list.getString(R.string.app_name) + "/" + cursor.getInt(0) + ".jpg");
+        String id = column(text(row, R.id.quotes_text_view), "_id");
+        File saved = new File(Environment.getExternalStorageDirectory(), list.getString(R.string.app_name) + "/" + id + ".jpg");
         row.findViewById(R.id.list_item_quote_save).performClick();
         assertTrue(saved.length() > 0);
         assertEquals("Saved", text(row, R.id.list_item_quote_save_text));
@@ -264,7 +263,7 @@ public class QuotesJobsTest {
 
         TodaysQuotesActivity today = Robolectric.buildActivity(TodaysQuotesActivity.class, intent).setup().get();
         String quote = text(row(today, 0), R.id.quotes_text_view);
-        String category = quoteRow(quote).getString(quoteRow(quote).getColumnIndex("category_id"));
+        String category = column(quote, "category_id");
         assertTrue(category, category.equals("50") || category.equals("61") || category.equals("111"));
         assertEquals(QuotesUtils.getCurrentDateIN(), QuotesUtils.getLastSavedDate(today));
 
@@ -286,7 +285,7 @@ public class QuotesJobsTest {
         QuotesUtils.setLastSavedDate(context, "16-12-2000");
         TodaysQuotesActivity newDay = Robolectric.buildActivity(TodaysQuotesActivity.class).setup().get();
         String quote = text(row(newDay, 0), R.id.quotes_text_view);
-        assertEquals(quote, quoteRow(quote).getString(quoteRow(quote).getColumnIndex("quote")));
+        assertEquals(quote, column(quote, "quote"));
         assertTrue(QuotesUtils.getTodaysQuote(context).contains(quote));
         assertEquals(QuotesUtils.getCurrentDateIN(), QuotesUtils.getLastSavedDate(context));
     }
