@@ -3,20 +3,45 @@ package com.garvatra.activities;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
+import com.braridex.collagelib.FakeMediaStore;
+import com.braridex.imagesavelib.SaveImageActivity;
 import com.braridex.photoeditorcollagemakerpro.R;
+import com.garvatra.fragments.TextDraw;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,24 +63,222 @@ public class MosaicEditorTest {
         return file.getAbsolutePath();
     }
 
-    @Test
-    public void pickedPhotosOpenTheEditorWithAMosaic() throws Exception {
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static ActivityController<ImageEditingActivity> openEditor() throws Exception {
         Const.horizontalList = new ArrayList<>(Arrays.asList(photo("red.png", Color.RED), photo("blue.png", Color.BLUE)));
-        ImageEditingActivity activity = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        return Robolectric.buildActivity(ImageEditingActivity.class).setup();
+    }
+
+    static Bitmap mosaic(Activity activity) {
+        Drawable background = activity.findViewById(R.id.imageFitlayout).getBackground();
+        return background == null ? null : ((BitmapDrawable) background).getBitmap();
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        idle(50);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        idle(50);
+    }
+
+    /** Drags the slider's thumb to the given share of its track and lets go. */
+    static void slide(SeekBar bar, float share) {
+        float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_MOVE, x, bar.getHeight() / 2f);
+        touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+    }
+
+    /** Taps Text, types the text in the editor it opens, presses Done and comes back. */
+    static void addText(ActivityController<ImageEditingActivity> editor, String text) {
+        editor.get().findViewById(R.id.img_text).performClick();
+        Intent intent = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(TextEditActivityNew.class.getName(), intent.getComponent().getClassName());
+        editor.pause();
+        TextEditActivityNew textEditor = Robolectric.buildActivity(TextEditActivityNew.class, intent).setup().get();
+        ((EditText) textEditor.findViewById(R.id.mosaic_text_input)).setText(text);
+        textEditor.findViewById(R.id.mosaic_done).performClick();
+        assertTrue(textEditor.isFinishing());
+        editor.resume();
+        idle(10);
+    }
+
+    @Test
+    public void pickingPhotosOpensTheEditorWithAMosaicOfThemAll() throws Exception {
+        FakeMediaStore.install();
+        long added = 2;
+        for (String path : Arrays.asList(photo("red.png", Color.RED), photo("blue.png", Color.BLUE))) {
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.Media.DATA, path);
+            row.put(MediaStore.Images.Media.DATE_ADDED, added--);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        }
+        GalleryView gallery = Robolectric.buildActivity(GalleryView.class).setup().get();
+        idle(10);
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        gallery.findViewById(R.id.gallery_done).performClick();
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ImageEditingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, Const.horizontalList.size());
+
+        ImageEditingActivity activity = Robolectric.buildActivity(ImageEditingActivity.class, intent).setup().get();
         ImageView main = activity.findViewById(R.id.mainImage);
-        assertNotNull(main.getDrawable());
+        Bitmap top = ((BitmapDrawable) main.getDrawable()).getBitmap();
+        assertEquals(Color.RED, top.getPixel(5, 5));
         assertEquals(0.5f, main.getAlpha(), 0.001f);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("decode " + android.graphics.BitmapFactory.decodeFile(Const.horizontalList.get(0)) + " " + new File(Const.horizontalList.get(0)).length());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        System.out.println("thumbs " + activity.thumbnails + " bg " + activity.imageFitLayout.getBackground());
-        Bitmap mosaic = ((BitmapDrawable) activity.findViewById(R.id.imageFitlayout).getBackground()).getBitmap();
-        System.out.println("size " + activity.findViewById(R.id.imageLayout).getWidth() + "x" + activity.findViewById(R.id.imageLayout).getHeight());
+        assertNull(mosaic(activity));
+        idle(2500);
+        Bitmap mosaic = mosaic(activity);
         boolean red = false, blue = false;
-        for (int y = 0; y < 1000; y += 50) for (int x = 0; x < 1000; x += 50) {
-            red |= mosaic.getPixel(x, y) == Color.RED;
-            blue |= mosaic.getPixel(x, y) == Color.BLUE;
+        for (int y = 0; y < 1000; y += 20) {
+            for (int x = 0; x < 1000; x += 20) {
+                red |= mosaic.getPixel(x, y) == Color.RED;
+                blue |= mosaic.getPixel(x, y) == Color.BLUE;
+            }
         }
         assertTrue(red && blue);
+    }
+
+    @Test
+    public void theOpacitySliderChangesTheTopPhotosOpacity() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        activity.findViewById(R.id.img_opacity).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarLay).getVisibility());
+        SeekBar slider = activity.findViewById(R.id.seekbar);
+        slide(slider, 0.8f);
+        assertTrue(slider.getProgress() > 125);
+        assertEquals(slider.getProgress() / 255f, activity.findViewById(R.id.mainImage).getAlpha(), 0.001f);
+    }
+
+    @Test
+    public void releasingTheSizeSliderRebuildsTheMosaicWithOtherTiles() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        idle(2500);
+        Bitmap first = mosaic(activity);
+        activity.findViewById(R.id.img_size).performClick();
+        slide((SeekBar) activity.findViewById(R.id.seekbarSize), 1f);
+        assertEquals(58, activity.dval);
+        for (long end = System.currentTimeMillis() + 10000; mosaic(activity) == first && System.currentTimeMillis() < end; ) {
+            idle(0);
+            Thread.sleep(50);
+        }
+        assertNotSame(first, mosaic(activity));
+    }
+
+    @Test
+    public void pickReplacesTheTopPhotoWithOneFromTheGallery() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        FakeMediaStore.install();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo("green.png", Color.GREEN));
+        row.put(MediaStore.Images.Media.DATE_ADDED, 1L);
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        activity.findViewById(R.id.img_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        ImageView main = activity.findViewById(R.id.mainImage);
+        assertEquals(Color.GREEN, ((BitmapDrawable) main.getDrawable()).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void textBecomesAStickerThatATapFadesAndADoubleTapEdits() throws Exception {
+        ActivityController<ImageEditingActivity> editor = openEditor();
+        View stickers = editor.get().findViewById(R.id.str);
+        addText(editor, "Hello");
+        Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(stickers.getWidth() / 2, stickers.getHeight() / 2) | 0xFF000000);
+
+        ViewGroup panel = editor.get().findViewById(R.id.seekbarlayoutforText);
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        idle(ViewConfiguration.getDoubleTapTimeout());
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(255, ((SeekBar) ((ViewGroup) panel.getChildAt(0)).getChildAt(1)).getProgress());
+
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        Intent intent = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(TextEditActivityNew.class.getName(), intent.getComponent().getClassName());
+        TextEditActivityNew textEditor = Robolectric.buildActivity(TextEditActivityNew.class, intent).setup().get();
+        assertEquals("Hello", ((EditText) textEditor.findViewById(R.id.mosaic_text_input)).getText().toString());
+    }
+
+    @Test
+    public void stickerOpacityReachesOnlyTheTappedSticker() throws Exception {
+        ActivityController<ImageEditingActivity> editor = openEditor();
+        View stickers = editor.get().findViewById(R.id.str);
+        float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f;
+        addText(editor, "One");
+        TextDraw one = (TextDraw) ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
+        addText(editor, "Two");
+        TextDraw two = (TextDraw) ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
+        // moves "Two" off "One", then taps "One"
+        touch(stickers, MotionEvent.ACTION_DOWN, x, y);
+        touch(stickers, MotionEvent.ACTION_MOVE, x, y + 100);
+        touch(stickers, MotionEvent.ACTION_UP, x, y + 100);
+        idle(500);
+        tap(stickers, x, y);
+        idle(ViewConfiguration.getDoubleTapTimeout());
+        ViewGroup panel = editor.get().findViewById(R.id.seekbarlayoutforText);
+        slide((SeekBar) ((ViewGroup) panel.getChildAt(0)).getChildAt(1), 0.2f);
+        assertTrue(one.getOpacity22() < 100);
+        assertEquals(255, two.getOpacity22());
+    }
+
+    @Test
+    public void saveWritesThePictureAddsItToTheGalleryAndOpensTheSaveScreen() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        idle(2500);
+        FakeMediaStore.install();
+        activity.findViewById(R.id.save).performClick();
+        idle(2500);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveImageActivity.class.getName(), intent.getComponent().getClassName());
+        File saved = new File(intent.getStringExtra("imagePath"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Photo Editor Collage Maker Pro"), saved.getParentFile());
+        assertTrue(saved.getName().matches("Img\\d+\\.png"));
+        Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+        View layout = activity.findViewById(R.id.imageLayout);
+        assertEquals(layout.getWidth(), picture.getWidth());
+        Cursor gallery = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
+        assertTrue(gallery.moveToFirst());
+        assertEquals(saved.getPath(), gallery.getString(0));
+        assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backClosesTheStickerPanelFirstThenLeaves() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.categoryRecyclerView).getVisibility());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoryRecyclerView).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.stickerAdapterLayout).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cropCenterKeepsTheShareOfTheTileItsSizeBandGives() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        Bitmap tile = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        int[][] bands = {{0, 100}, {5, 200}, {15, 200}, {16, 133}, {25, 133}, {26, 100}, {44, 100}, {45, 66}, {55, 66}};
+        for (int[] band : bands) {
+            activity.progress = band[0];
+            assertEquals("progress " + band[0], band[1], activity.cropCenter(tile).getWidth());
+        }
     }
 }
