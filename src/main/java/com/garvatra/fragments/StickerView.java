@@ -9,6 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.braridex.photoeditorcollagemakerpro.R;
 import com.garvatra.activities.Const;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class StickerView extends View {
 
     public StickerView( Context context, AttributeSet attrs ) {
         super( context, attrs );
-        outlinePaint.setColor( Color.WHITE );
+        outlinePaint.setColor( context.getResources().getColor( R.color.colorBack ) );
         outlinePaint.setStyle( Paint.Style.STROKE );
         outlinePaint.setStrokeWidth( Const.dpToPx( 2 ) );
         deletePaint.setColor( Color.RED );

@@ -89,6 +89,18 @@ public class MosaicEditorTest {
         idle(50);
     }
 
+    static int pixels(View view, int color) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int count = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                count += drawn.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     /** Drags the slider's thumb to the given share of its track and lets go. */
     static void slide(SeekBar bar, float share) {
         float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
@@ -195,10 +207,13 @@ public class MosaicEditorTest {
     public void textBecomesAStickerThatATapFadesAndADoubleTapEdits() throws Exception {
         ActivityController<ImageEditingActivity> editor = openEditor();
         View stickers = editor.get().findViewById(R.id.str);
+        assertEquals(0, pixels(stickers, Color.WHITE));
         addText(editor, "Hello");
-        Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
-        stickers.draw(new Canvas(drawn));
-        assertEquals(Color.WHITE, drawn.getPixel(stickers.getWidth() / 2, stickers.getHeight() / 2) | 0xFF000000);
+        int outline = editor.get().getResources().getColor(R.color.colorBack);
+        assertTrue(pixels(stickers, outline) > 50);
+        editor.get().findViewById(R.id.mainImage).performClick();
+        assertEquals(0, pixels(stickers, outline));
+        assertTrue(pixels(stickers, Color.WHITE) > 50);
 
         ViewGroup panel = editor.get().findViewById(R.id.seekbarlayoutforText);
         tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
