@@ -25,9 +25,6 @@ public class GalleryView extends AppCompatActivity implements GalleryFragment.Ga
 
     @Override
     public void onGalleryDone( ArrayList<String> paths ) {
-        if ( paths.isEmpty() ) {
-            return;
-        }
         Const.horizontalList = paths;
         startActivity( new Intent( this, ImageEditingActivity.class ) );
     }

@@ -230,6 +230,26 @@ public class MosaicEditorTest {
     }
 
     @Test
+    public void theRedButtonOnTheSelectedStickerDeletesItAndClosesItsSlider() throws Exception {
+        ActivityController<ImageEditingActivity> editor = openEditor();
+        View stickers = editor.get().findViewById(R.id.str);
+        addText(editor, "Gone");
+        tap(stickers, stickers.getWidth() / 2f, stickers.getHeight() / 2f);
+        idle(ViewConfiguration.getDoubleTapTimeout());
+        View panel = editor.get().findViewById(R.id.seekbarlayoutforText);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        Bitmap drawn = Bitmap.createBitmap(stickers.getWidth(), stickers.getHeight(), Bitmap.Config.ARGB_8888);
+        stickers.draw(new Canvas(drawn));
+        int red = 0;
+        while (drawn.getPixel(red % drawn.getWidth(), red / drawn.getWidth()) != Color.RED) {
+            red++;
+        }
+        tap(stickers, red % drawn.getWidth(), red / drawn.getWidth() + 2);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        assertEquals(0, pixels(stickers, Color.WHITE));
+    }
+
+    @Test
     public void stickerOpacityReachesOnlyTheTappedSticker() throws Exception {
         ActivityController<ImageEditingActivity> editor = openEditor();
         View stickers = editor.get().findViewById(R.id.str);
@@ -269,6 +289,7 @@ public class MosaicEditorTest {
         Cursor gallery = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data"}, null, null, null);
         assertTrue(gallery.moveToFirst());
         assertEquals(saved.getPath(), gallery.getString(0));
+        gallery.close();
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
     }
 
