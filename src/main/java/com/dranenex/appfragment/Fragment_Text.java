@@ -137,51 +137,27 @@ public class Fragment_Text extends Fragment {
                 }
             });
         }
-        seek(view, R.id.textOpacitySeek, opacityTxtProgress, new SeekBar.OnSeekBarChangeListener() {
+        seek(view, R.id.textOpacitySeek, opacityTxtProgress, new ProgressListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 opacityTxtProgress = progress;
                 showTextOpacity();
             }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
         });
-        seek(view, R.id.textBackgroundOpacitySeek, opacityBGProgress, new SeekBar.OnSeekBarChangeListener() {
+        seek(view, R.id.textBackgroundOpacitySeek, opacityBGProgress, new ProgressListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 opacityBGProgress = progress;
                 showBackground();
             }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
         });
-        seek(view, R.id.textShadowSeek, Math.round(shadowRadius), new SeekBar.OnSeekBarChangeListener() {
+        seek(view, R.id.textShadowSeek, Math.round(shadowRadius), new ProgressListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 shadowRadius = progress;
                 shadowX = progress / 2f;
                 shadowY = progress / 2f;
                 textInput.setShadowLayer(shadowRadius, shadowX, shadowY, shadowColor);
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
         return view;
@@ -226,6 +202,17 @@ public class Fragment_Text extends Fragment {
         choice.setPadding(size / 12, size / 12, size / 12, size / 12);
         choice.setOnClickListener(listener);
         list.addView(choice, params);
+    }
+
+    /** A slider listener that only follows the progress. */
+    abstract static class ProgressListener implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
     }
 
     static void seek(View view, int id, int progress, SeekBar.OnSeekBarChangeListener listener) {
