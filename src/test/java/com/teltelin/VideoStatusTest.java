@@ -472,7 +472,8 @@ public class VideoStatusTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
-            idle();
+            // Moves the clock on too: Picasso's dispatcher sends its results after a delay.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
