@@ -50,18 +50,20 @@ public abstract class PhotoActivity extends AppCompatActivity implements Gallery
     }
 
     /**
-     * Shows the photo picker; its Done opens the collage screen, laid out on a square and cut to
+     * Shows the photo picker, which back closes; its Done closes it and opens the collage screen, laid out on a square and cut to
      * a shape when isShape and isCut are set, else as a grid.
      */
     public void openCollage(boolean isShape, boolean isScrapBook, boolean isCut) {
         collageIsShape = isShape;
         collageIsCut = isCut;
         getSupportFragmentManager().beginTransaction()
-                .replace(galleryFragmentContainerId(), GalleryFragment.newInstance(COLLAGE_PHOTO_LIMIT)).commit();
+                .replace(galleryFragmentContainerId(), GalleryFragment.newInstance(COLLAGE_PHOTO_LIMIT))
+                .addToBackStack(null).commit();
     }
 
     @Override
     public void onGalleryDone(ArrayList<String> paths) {
+        getSupportFragmentManager().popBackStack();
         Intent intent = new Intent(this, CollageActivity.class);
         intent.putStringArrayListExtra(CollageActivity.EXTRA_PATHS, paths);
         intent.putExtra(CollageActivity.EXTRA_IS_SHAPE, collageIsShape);

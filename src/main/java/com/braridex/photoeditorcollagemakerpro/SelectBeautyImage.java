@@ -176,7 +176,11 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        exitAppDialog.show();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            exitAppDialog.show();
+        }
     }
 
     @Override

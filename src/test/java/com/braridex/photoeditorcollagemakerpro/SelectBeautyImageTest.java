@@ -198,7 +198,13 @@ public class SelectBeautyImageTest {
         SelectBeautyImage activity = launch();
         activity.findViewById(buttonId).performClick();
         PhoneHost.idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.beauty_gallery_fragment_container) instanceof GalleryFragment);
+        assertTrue(pickerShown(activity));
+        activity.onBackPressed();
+        PhoneHost.idle();
+        assertFalse(pickerShown(activity));
+        assertNull(ShadowDialog.getLatestDialog());
+        activity.findViewById(buttonId).performClick();
+        PhoneHost.idle();
         GridView grid = activity.findViewById(R.id.gallery_grid);
         for (int i = 0; i < count; i++) {
             grid.performItemClick(null, i, i);
@@ -206,7 +212,16 @@ public class SelectBeautyImageTest {
         activity.findViewById(R.id.gallery_done).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollageActivity.class.getName(), intent.getComponent().getClassName());
+        PhoneHost.idle();
+        assertFalse(pickerShown(activity));
         return intent;
+    }
+
+    /** Whether the picker is in its container over the menu, its views in the window. */
+    private static boolean pickerShown(SelectBeautyImage activity) {
+        boolean picker = activity.getSupportFragmentManager().findFragmentById(R.id.beauty_gallery_fragment_container) instanceof GalleryFragment;
+        assertEquals(picker, activity.findViewById(R.id.gallery_grid) != null);
+        return picker;
     }
 
     private static Bitmap shown(Activity collage) {
