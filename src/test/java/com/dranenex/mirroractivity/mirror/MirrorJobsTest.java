@@ -2,7 +2,9 @@ package com.dranenex.mirroractivity.mirror;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -17,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -96,6 +99,15 @@ public class MirrorJobsTest extends MirrorTestBase {
         assertEquals(leftX + 30, matrix(left)[2], 0.5f);
         assertEquals(rightX - 30, matrix(right)[2], 0.5f);
 
+        tapItem(list, 3);
+        LinearLayout frame = activity.findViewById(R.id.mainFrameLayout);
+        assertEquals(LinearLayout.VERTICAL, frame.getOrientation());
+        assertTrue(left.getBottom() <= right.getTop());
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        assertEquals(PLAIN, shownAt(shown, left, 5, 5));
+        assertEquals(V, shownAt(shown, right, 5, 5));
+
         tapItem(list, 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.mainFrameLayout).getVisibility());
@@ -109,6 +121,13 @@ public class MirrorJobsTest extends MirrorTestBase {
         for (int i = 0; i < 4; i++) {
             assertEquals(before[i] + moved[i], matrix(views[i])[2], 1.5f);
         }
+    }
+
+    /** The colour drawn at the photo's point (x, y) in the view, read from the picture of its parent. */
+    private static int shownAt(Bitmap shown, ImageView view, float x, float y) {
+        float[] point = {x, y};
+        view.getImageMatrix().mapPoints(point);
+        return shown.getPixel(view.getLeft() + (int) point[0], view.getTop() + (int) point[1]);
     }
 
     @Test
