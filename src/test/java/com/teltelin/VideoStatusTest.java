@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -344,6 +345,29 @@ public class VideoStatusTest {
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void turningThePlayingPlayerFillsTheScreenInLandscapeAndRestoresItInPortrait() {
+        PlayActivity player = openPlayer("Sunrise");
+        ActivityController<?> controller = opened.get(0);
+        player.findViewById(R.id.imageViewThumbDetails).performClick();
+        VideoView screen = (VideoView) ((ViewGroup) player.findViewById(R.id.video_view)).getChildAt(0);
+        shadowOf(screen).getOnPreparedListener().onPrepared(null);
+        ViewGroup.LayoutParams header = player.findViewById(R.id.layoutHeaderContainer).getLayoutParams();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(player, controller.get());
+        assertTrue(screen.isPlaying());
+        assertFalse(player.getSupportActionBar().isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, header.height);
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertSame(player, controller.get());
+        assertTrue(player.getSupportActionBar().isShowing());
+        assertEquals((int) (player.getResources().getDisplayMetrics().widthPixels / 1.78), header.height);
     }
 
     /** An entry without a title or url stops the reading: the list is left empty. */
