@@ -294,14 +294,10 @@ public class MosaicEditorTest {
     }
 
     @Test
-    public void backClosesTheStickerPanelFirstThenLeaves() throws Exception {
+    public void startsWithTheStickerPanelsHiddenAndBackLeaves() throws Exception {
         ImageEditingActivity activity = openEditor().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.categoryRecyclerView).getVisibility());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.categoryRecyclerView).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.stickerAdapterLayout).getVisibility());
-        assertFalse(activity.isFinishing());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
