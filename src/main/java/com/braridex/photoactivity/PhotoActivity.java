@@ -50,8 +50,8 @@ public abstract class PhotoActivity extends AppCompatActivity implements Gallery
     }
 
     /**
-     * Shows the photo picker, which back closes; its Done closes it and opens the collage screen, laid out on a square and cut to
-     * a shape when isShape and isCut are set, else as a grid.
+     * Shows the photo picker, which back closes; its Done closes it and opens the collage screen,
+     * laid out on a square and cut to a shape when isShape and isCut are set, else as a grid.
      */
     public void openCollage(boolean isShape, boolean isScrapBook, boolean isCut) {
         collageIsShape = isShape;

@@ -4,10 +4,10 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 
-import com.solnelin.NetworkChangeReciever;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.solnelin.NetworkChangeReciever;
 
 /**
  * The app's Application: sets up Universal Image Loader once for the process, with the display
