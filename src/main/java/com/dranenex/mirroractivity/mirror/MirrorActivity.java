@@ -933,6 +933,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                     if (!file.exists()) {
                         file.mkdirs();
                     }
+                    String date = (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date());
 
                     savedImageFile = new File(
                             (new StringBuilder())
@@ -941,8 +942,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                                     .append(getResources()
                                             .getString(R.string.save_image_name_1))
                                     .append("_")
-                                    .append((new SimpleDateFormat(
-                                            "yyyyMMddHHmmss")).format(new Date()))
+                                    .append(date)
                                     .append(".png").toString());
 
                     savedImagePath = file.getAbsolutePath()
@@ -950,18 +950,26 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             + getResources().getString(
                             R.string.save_image_name_1)
                             + "_"
-                            + (new SimpleDateFormat("yyyyMMddHHmmss"))
-                            .format(new Date()) + ".png";
+                            + date + ".png";
+                } else {
+                    CustomToast.Toast(MirrorActivity.this, "Storage is not available");
+                    stickerView.setLocked(false);
+                    return true;
                 }
-                try {
-                    FileOutputStream fileoutputstream = new FileOutputStream(
-                            savedImageFile);
-                    // Written at quality 100 with the JPEG format.
-                    Utils.bitmap22.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
+                boolean saved;
+                try (FileOutputStream fileoutputstream = new FileOutputStream(
+                        savedImageFile)) {
+                    // Written at quality 100 in the PNG format that the file name gives.
+                    saved = Utils.bitmap22.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
                     fileoutputstream.flush();
-                    fileoutputstream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
+                }
+                if (!saved) {
+                    CustomToast.Toast(MirrorActivity.this, "Image could not be saved");
+                    stickerView.setLocked(false);
+                    return true;
                 }
                 CustomToast.Toast(MirrorActivity.this, "Image Saved Successfully");
                 // A media scanner broadcast makes the new file visible to gallery apps.

@@ -272,6 +272,23 @@ public class MirrorJobsTest extends MirrorTestBase {
     }
 
     @Test
+    public void doneTellsWhenThePictureCannotBeSavedAndOpensNothing() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MirrorActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertEquals("Storage is not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Photo Editor Collage Maker Pro").createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.menu_done);
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Image Saved Successfully"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(((StickerView) activity.findViewById(R.id.sticker_view)).isLocked());
+    }
+
+    @Test
     public void backAsksBeforeLeavingAndClosesAnOpenTextPanel() {
         MirrorActivity activity = open();
         activity.findViewById(R.id.addTextButton).performClick();
