@@ -115,18 +115,6 @@ public class GoodMorningActivity extends AppCompatActivity {
             int j = imageName.lastIndexOf("/", imageName.length());
             imageName = imageName.substring(j);
             saveRequested = 1;
-            File saveFile = shareFile;
-
-            try {
-                // Inserts a MediaStore row pointing at shareFile's path. Any failure is swallowed,
-                // and the download below still starts.
-                ContentValues image = new ContentValues();
-                image.put(MediaStore.Images.Media.DATA, saveFile.getAbsolutePath());
-                image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-            } catch (Exception e) {
-
-            }
             String image_URL = Utils.onlineGM.get(viewPager.getCurrentItem()).toString();
             new SaveShareTask().execute(new String[]{image_URL});
         } else {
@@ -229,10 +217,12 @@ public class GoodMorningActivity extends AppCompatActivity {
 
         /**
          * Streams the URL into a new JPEG under an app-named folder on external storage and
-         * records it in shareFile. Every exception is swallowed and null is returned, so
-         * onPostExecute runs either way.
+         * returns its path. Any exception returns null, so onPostExecute runs either way and tells
+         * the user the download failed.
          */
         private String downloadImage(String... sUrl) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(sUrl[0]);
                 URLConnection connection = url.openConnection();
@@ -241,21 +231,23 @@ public class GoodMorningActivity extends AppCompatActivity {
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 File outDir = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(com.zomato.photofilters.R.string.app_name));
                 if (!outDir.exists()) {
                     outDir.mkdirs();
                 }
                 // The millisecond timestamp gives each download its own file, named
                 // share_image_<millis>.jpg.
-                shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
+                // The file stays local to this task, so a second download cannot swap it; shareFile
+                // takes it on the UI thread.
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
 
-                shareFile.getParentFile().mkdirs();
+                outFile.getParentFile().mkdirs();
                 // currentUrl receives the file-name part set by the click handler; it is only
                 // logged here.
                 currentUrl = imageName;
                 Log.e("TAG", currentUrl);
-                OutputStream output = new FileOutputStream(shareFile);
+                output = new FileOutputStream(outFile);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -272,19 +264,46 @@ public class GoodMorningActivity extends AppCompatActivity {
                 output.flush();
                 output.close();
                 input.close();
+                return outFile.getAbsolutePath();
             } catch (Exception e) {
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (Exception e) {
+                }
             }
-            return null;
         }
 
 
         @Override
         protected void onPostExecute(Object result) {
 
+            // A failed download leaves nothing to save or send: the user is told, and every raised
+            // flag is cleared.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                saveRequested = setWallpaperRequested = shareRequested = 0;
+                whatsappRequested = facebookRequested = instagramRequested = 0;
+                return;
+            }
+            shareFile = new File((String) result);
+
             // The flags are independent, so if several are 1, every matching branch below runs in
             // this order.
             if (saveRequested == 1) {
 
+                try {
+                    // Inserts a MediaStore row pointing at the downloaded file's path. Any failure
+                    // is swallowed.
+                    ContentValues image = new ContentValues();
+                    image.put(MediaStore.Images.Media.DATA, shareFile.getAbsolutePath());
+                    image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                } catch (Exception e) {
+
+                }
                 Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
 
                 saveRequested = 0;

@@ -128,20 +128,6 @@ public class OnlineGoodNightActivity extends AppCompatActivity {
             currentUrl = currentUrl.substring(currentUrl.lastIndexOf("/", currentUrl.length()));
             saveFlag = 1;
 
-            // This takes shareFile as it stands before the download below starts. That task
-            // assigns a new file later, on the background thread. If nothing has been downloaded
-            // yet, shareFile is null and the catch absorbs the exception.
-            final File file = shareFile;
-            try {
-                ContentValues values = new ContentValues();
-
-                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            } catch (Exception e) {
-
-            }
-
             new DownloadImageTask().execute(Utils.onlineGn.get(viewPager.getCurrentItem()).toString());
         } else {
             Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
@@ -234,26 +220,29 @@ public class OnlineGoodNightActivity extends AppCompatActivity {
         }
 
         private String downloadImage(String... URL) {
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URL url = new URL(URL[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream inputStream = connection.getInputStream();
+                inputStream = connection.getInputStream();
                 File assetDir = new File(Environment.getExternalStorageDirectory(), "/" + OnlineGoodNightActivity.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
                 if (!assetDir.exists()) {
                     assetDir.mkdirs();
                 }
                 // The name includes the current time in milliseconds, so every download writes a
-                // new file instead of overwriting an earlier one.
-                shareFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                // new file instead of overwriting an earlier one. The file stays local to this
+                // task, so a second download cannot swap it; shareFile takes it on the UI thread.
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                         + OnlineGoodNightActivity.this.getResources().getString(com.zomato.photofilters.R.string.app_name) + "/",
                         "share_image_" + System.currentTimeMillis() + ".jpg");
-                shareFile.getParentFile().mkdirs();
+                outFile.getParentFile().mkdirs();
                 // Records which image name the latest download belongs to.
                 lastUrl = currentUrl;
                 Log.e("TAG", lastUrl);
-                final FileOutputStream fileOutputStream = new FileOutputStream(shareFile);
+                fileOutputStream = new FileOutputStream(outFile);
                 byte[] data = new byte[1024];
                 long total = 0;
                 int count;
@@ -269,18 +258,43 @@ public class OnlineGoodNightActivity extends AppCompatActivity {
                 fileOutputStream.close();
 
                 inputStream.close();
+                return outFile.getAbsolutePath();
 
             } catch (Exception e) {
+                // Any failure returns null, and onPostExecute tells the user.
+                return null;
+            } finally {
+                try {
+                    if (fileOutputStream != null) fileOutputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception e) {
 
+                }
             }
-            // Always returns null, and any failure is swallowed. onPostExecute runs either way and
-            // works from shareFile, not from the result.
-            return null;
         }
 
         @Override
         final protected void onPostExecute(String result) {
+            // A failed download leaves nothing to save or send: the user is told, and every raised
+            // flag is cleared.
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
+                saveFlag = setWallpaperFlag = shareFlag = whatsappFlag = facebookFlag = instagramFlag = 0;
+                return;
+            }
+            shareFile = new File(result);
+
             if (saveFlag == 1) {
+                try {
+                    // Lists the downloaded file in the media store. A failed insert is ignored.
+                    ContentValues values = new ContentValues();
+
+                    values.put(MediaStore.Images.Media.DATA, shareFile.getAbsolutePath());
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (Exception e) {
+
+                }
                 Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
                 saveFlag = 0;
             }

@@ -206,27 +206,30 @@ public class OnlineLoveFullImages extends AppCompatActivity {
         }
 
         // Streams the URL into a new share_image_<millis>.jpg inside the app_name folder on
-        // external storage. Any exception returns null with imageFile possibly pointing at a
-        // partial or missing file.
+        // external storage and returns its path. Any exception returns null, and onPostExecute
+        // tells the user the download failed.
         private String downloadImage(String... strArr) {
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 URLConnection openConnection = new URL(strArr[0]).openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
-                InputStream inputStream = openConnection.getInputStream();
+                inputStream = openConnection.getInputStream();
                 File file = new File(Environment.getExternalStorageDirectory(), "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
                 if (!file.exists()) {
                     file.mkdirs();
                 }
                 // The millisecond timestamp gives each download its own file, so earlier downloads
-                // are never overwritten.
-                OnlineLoveFullImages.this.imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
-                OnlineLoveFullImages.this.imageFile.getParentFile().mkdirs();
+                // are never overwritten. The file stays local to this task, so a second download
+                // cannot swap it; imageFile takes it on the UI thread.
+                File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
+                imageFile.getParentFile().mkdirs();
                 // Only the tail from imageFileName is recorded here; the file on disk uses the
                 // timestamped name.
                 OnlineLoveFullImages.this.savedImageName = OnlineLoveFullImages.this.imageFileName;
                 Log.e("TAG", OnlineLoveFullImages.this.savedImageName);
-                FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
+                fileOutputStream = new FileOutputStream(imageFile);
                 byte[] bArr = new byte[1024];
                 long j = 0;
                 while (true) {
@@ -243,15 +246,30 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 inputStream.close();
-                return null;
+                return imageFile.getAbsolutePath();
 
             } catch (Exception unused) {
                 return null;
+            } finally {
+                try {
+                    if (fileOutputStream != null) fileOutputStream.close();
+                    if (inputStream != null) inputStream.close();
+                } catch (Exception unused) {
+                }
             }
         }
 
         @Override
         protected final void onPostExecute(Object obj) {
+            // A failed download leaves nothing to save or send: the user is told, and every raised
+            // flag is cleared.
+            if (obj == null) {
+                Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Download failed", 0).show();
+                OnlineLoveFullImages.this.saveRequested = OnlineLoveFullImages.this.wallpaperRequested = OnlineLoveFullImages.this.shareRequested = 0;
+                OnlineLoveFullImages.this.whatsappRequested = OnlineLoveFullImages.this.facebookRequested = OnlineLoveFullImages.this.instagramRequested = 0;
+                return;
+            }
+            OnlineLoveFullImages.this.imageFile = new File((String) obj);
             // Registers the file's path through the "_data" column so gallery apps list it. A
             // failed insert is ignored, and the toast still appears.
             if (OnlineLoveFullImages.this.saveRequested == 1) {

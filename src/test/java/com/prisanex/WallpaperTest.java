@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +133,44 @@ public class WallpaperTest {
             assertTrue(Arrays.equals(Files.readAllBytes(new File(content, HOST + "/wallpaper/" + folders[i] + "/7.jpg").toPath()),
                     Files.readAllBytes(file.toPath())));
             ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void saveListsTheDownloadedFileInTheGallery() throws Exception {
+        for (int tab : new int[]{R.id.navigation_shop, R.id.navigation_gifts, R.id.navigation_cart}) {
+            AppCompatActivity pager = openPager(tab, 6);
+            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(pager.getContentResolver()).getInsertStatements();
+            int before = inserts.size();
+            click(pager, "Save");
+            waitFor(() -> "Image Saved".equals(ShadowToast.getTextOfLatestToast()));
+            File[] saved = savedFiles();
+            assertEquals(before + 1, inserts.size());
+            assertEquals(saved[saved.length - 1].getAbsolutePath(), inserts.get(before).getContentValues().getAsString("_data"));
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndNothingIsSaved() throws Exception {
+        int[] tabs = {R.id.navigation_shop, R.id.navigation_gifts, R.id.navigation_cart};
+        String[] folders = {"love", "goodmorning", "goodnight"};
+        for (int i = 0; i < tabs.length; i++) {
+            File image = new File(content, HOST + "/wallpaper/" + folders[i] + "/5.jpg");
+            byte[] bytes = Files.readAllBytes(image.toPath());
+            image.delete();
+            try {
+                AppCompatActivity pager = openPager(tabs[i], 5);
+                File[] before = savedFiles();
+                int inserts = shadowOf(pager.getContentResolver()).getInsertStatements().size();
+                click(pager, "Save");
+                waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(before.length, savedFiles().length);
+                assertNull(shadowOf(pager).getNextStartedActivity());
+                assertEquals(inserts, shadowOf(pager.getContentResolver()).getInsertStatements().size());
+            } finally {
+                Files.write(image.toPath(), bytes);
+            }
         }
     }
 

@@ -171,9 +171,10 @@ public class AppAds extends Fragment {
     }
 
     public void getAdData() {
+        HttpURLConnection ucon = null;
         try {
 
-            HttpURLConnection ucon = (HttpURLConnection) new URL(AppConstantSever.AD_MAIN).openConnection();
+            ucon = (HttpURLConnection) new URL(AppConstantSever.AD_MAIN).openConnection();
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // The feed comes from the network, so external entities are not resolved
@@ -210,6 +211,12 @@ public class AppAds extends Fragment {
             // already assigned.
             this.messageHandler.sendMessage(this.messageHandler.obtainMessage(1));
             System.out.println("Exception : " + e2.getMessage());
+            return;
+        } finally {
+            // Closes the feed's stream and connection, whether the read worked or not.
+            if (ucon != null) {
+                ucon.disconnect();
+            }
         }
         this.messageHandler.sendMessage(this.messageHandler.obtainMessage(0));
     }
