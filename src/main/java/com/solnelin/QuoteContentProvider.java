@@ -110,6 +110,8 @@ public class QuoteContentProvider extends ContentProvider {
                 return CONTENT_DIR_TABLE_QUOTES;
             case TOKEN_QUOTES_FOR_ID:
                 return CONTENT_ITEM_TABLE_QUOTES;
+            case TOKEN_QUOTES_RANDOM:
+                return CONTENT_ITEM_TABLE_QUOTES;
             default:
                 throw new UnsupportedOperationException("URI " + uri + " is not supported.");
         }

@@ -269,10 +269,9 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
                         quotes.remove(getAdapterPosition());
                         notifyItemRemoved(getAdapterPosition());
                     } else {
-                        quotes.remove(getAdapterPosition());
                         notifyDataSetChanged();
-                        // The quote object keeps the new state after it leaves the list. It is
-                        // serialized below with that state.
+                        // The quote stays in the list with its new state, so a rebind shows it
+                        // the same way. It is serialized below with that state.
                         quote.setIsLiked(isLiked);
                         if (context instanceof TodaysQuotesActivity) {
                             // On today's screen, the quote is stored as JSON in preferences along

@@ -158,6 +158,22 @@ public class QuotesJobsTest {
     }
 
     @Test
+    public void likingInCategoryListKeepsQuoteThereToUnlikeAgain() throws Exception {
+        QuotesListActivity list = openCategory("27");
+        View row = row(list, 0);
+        String quote = text(row, R.id.quotes_text_view);
+        row.findViewById(R.id.list_item_quote_like).performClick();
+        View liked = row(list, 0);
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(quote, text(liked, R.id.quotes_text_view));
+        assertEquals("Liked", text(liked, R.id.list_item_quote_like_textview));
+
+        liked.findViewById(R.id.list_item_quote_like).performClick();
+        assertEquals("Like", text(row(list, 0), R.id.list_item_quote_like_textview));
+        assertEquals("0", column(quote, "liked"));
+    }
+
+    @Test
     public void likedTabWithNoLikesShowsEmptyText() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.navigation_quotes_liked).performClick();
