@@ -56,7 +56,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 public class PlayActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static ImageView save, save1;
+    public ImageView save, save1;
     /**
      * This holds getContentLength() of the last download, which is -1 when the server sends no
      * length.
@@ -64,7 +64,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     public static int FileSize = 0;
     public static long totalSize = 0;    // Size of file
     public static URL url;
-    public static ImageView share;
+    public ImageView share;
     /**
      * onRequestPermissionsResult matches on this code.
      */
@@ -93,6 +93,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     String videoUrlCopy;
     VideoView videoView;
     private int orientationState;
+    private OrientationEventListener mOrientationEventListener;
     private View headerContainer;
     ImageLoader imageLoader;
     RelativeLayout dialogLayout;
@@ -157,11 +158,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(baf.toByteArray());
                 fos.close();
             } catch (IOException e) {
+                // No partial file is kept, so the caller finds no video to share.
+                file.delete();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
@@ -295,7 +299,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                         // Progress is computed in long before the int cast, so totalSize*100
                         // cannot overflow int on large files; e.g. 512000 of 2048000 bytes gives
                         // 25. It travels as a String because that is this task's progress type.
-                        publishProgress("" + (int) (totalSize * 100 / FileSize)); //publishing the progress...
+                        if (FileSize > 0) {
+                            publishProgress("" + (int) (totalSize * 100 / FileSize)); //publishing the progress...
+                        }
                         output.write(data1, 0, count);
 
                     }
@@ -304,6 +310,19 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        if (input != null) {
+                            input.close();
+                        }
+                        if (output != null) {
+                            output.close();
+                        }
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                    // A failed download keeps no partial file, so a later tap downloads it again.
+                    file.delete();
+                    return null;
                 }
             }
             return url; //returning the url of file
@@ -329,8 +348,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
 
         /**
-         * This runs after every attempt, because doInBackground catches its own exceptions and
-         * always returns the url.
+         * This runs after every attempt, because doInBackground catches its own exceptions; it
+         * gets the url, or null when the download failed.
          */
         @Override
         protected void onPostExecute(String result) {
@@ -343,8 +362,12 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 numberProgressBar.setVisibility(View.GONE);
 
                 save1.setVisibility(View.VISIBLE);
-                save1.setImageResource(R.drawable.ic_download_complete);
-                Toast.makeText(PlayActivity.this,"File Downloaded",Toast.LENGTH_LONG).show();
+                if (result == null) {
+                    Toast.makeText(PlayActivity.this,"Failed to download video",Toast.LENGTH_LONG).show();
+                } else {
+                    save1.setImageResource(R.drawable.ic_download_complete);
+                    Toast.makeText(PlayActivity.this,"File Downloaded",Toast.LENGTH_LONG).show();
+                }
                 footerView.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -532,7 +555,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         videoView.setOnErrorListener(new VideoErrorListener());
         videoView.setOnCompletionListener(new VideoCompletionListener());
-        OrientationEventListener mOrientationEventListener = new OrientationEventListener(
+        mOrientationEventListener = new OrientationEventListener(
                 getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -646,6 +669,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mOrientationEventListener.disable();
         // This guards a release call that could otherwise run before the view was set up.
         if (videoView != null) {
             videoView.release();
@@ -889,12 +913,17 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (!saveFile.exists()) {
                 DownloadFromUrl(videoUrl, "a");
             }
-            return null;
+            return saveFile.exists() ? videoPath : null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute((String) o);
+            if (o == null) {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(PlayActivity.this, "Failed to download video", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The completed icon is set even if no download was needed.
             PlayActivity.this.save1.setImageResource(R.drawable.ic_download_complete);
             progressBar.setVisibility(View.INVISIBLE);

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -62,6 +64,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -245,6 +249,35 @@ public class VideoStatusTest {
         download.performClick();
         assertEquals(Uri.fromFile(file), shadowOf(player).getNextStartedActivity().getData());
         assertEquals("kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A video the server no longer has is neither reported downloaded nor shared. */
+    @Test
+    @Config(shadows = AnsweringMediaScanner.class)
+    public void missingVideoIsNeitherReportedDownloadedNorShared() throws Exception {
+        file(VIDEO).delete();
+        PlayActivity player = openPlayer("Sunrise");
+        ImageView download = player.findViewById(R.id.save1);
+        download.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "Failed to download video".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.downloadic, shadowOf(download.getDrawable()).getCreatedFromResId());
+        ShadowToast.reset();
+        player.findViewById(R.id.share).performClick();
+        waitFor(() -> "Failed to download video".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(player).getNextStartedActivity());
+        assertFalse(saved("Sunrise").exists());
+    }
+
+    @Test
+    public void closedPlayerStopsListeningToTheOrientationSensor() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        openPlayer("Sunrise");
+        assertFalse(sensors.getListeners().isEmpty());
+        opened.remove(0).pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test
