@@ -118,13 +118,13 @@ public class DownLoadProgressBar extends View implements View.OnClickListener{
 
         this.context = context;
 
-        this.readAttributes(attrs, defStyleAttr);
-
         this.reachedColor = this.defaultReachedColor;
         this.unreachedColor = this.defaultUnreachedColor;
         this.textColor = this.defaultReachedColor;
         this.textSize = this.defaultTextSize;
         this.showText = true;
+
+        this.readAttributes(attrs, defStyleAttr);
 
         this.textPaint = new Paint();
         this.textPaint.setTextSize(this.textSize);
@@ -190,20 +190,20 @@ public class DownLoadProgressBar extends View implements View.OnClickListener{
         for (int i = 0; i < typedArray.getIndexCount(); ++i) {
             int attr = typedArray.getIndex(i);
             // attr is an index into DownLoadProgressBar1
-            if (attr == 1) {
+            if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_max) {
                 this.max = typedArray.getInteger(attr, this.max);
-            } else if (attr == 3) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_reached_color) {
                 this.reachedColor = typedArray.getColor(attr, this.defaultReachedColor);
-            } else if (attr == 2) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_unreached_color) {
                 this.unreachedColor = typedArray.getColor(attr, this.defaultUnreachedColor);
-            } else if (attr == 4) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_text_color) {
                 this.textColor = typedArray.getColor(attr, this.defaultReachedColor);
-            } else if (attr == 5) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_text_size) {
                 this.textSize = typedArray.getDimensionPixelSize(attr, this.defaultTextSize);
-            } else if (attr == 6) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_text_visibility1) {
                 int textVisibility = typedArray.getInteger(attr, 0);
                 this.showText = textVisibility == 0;
-            } else if (attr == 0) {
+            } else if (attr == com.braridex.photoeditorcollagemakerpro.R.styleable.DownLoadProgressBar1_progress_current) {
                 int progress = typedArray.getInteger(attr, this.progress);
                 if (progress <= 0) {
                     state = 0;
@@ -266,7 +266,7 @@ public class DownLoadProgressBar extends View implements View.OnClickListener{
 
             this.textPaint.getTextBounds(text, 0, text.length(), textBounds);
             drawLabel(canvas, noColor, getWidth() / 2 - textBounds.width() / 2, (int) ((this.progress / (float) this.max) * this.getWidth()), text, textPaint);
-            drawLabel(canvas, DownLoadProgressBar.this.defaultReachedColor, (int) ((this.progress / (float) this.max) * this.getWidth()), getWidth() / 2 + textBounds.width() / 2, text, textPaint);
+            drawLabel(canvas, this.textColor, (int) ((this.progress / (float) this.max) * this.getWidth()), getWidth() / 2 + textBounds.width() / 2, text, textPaint);
         }
 
     }

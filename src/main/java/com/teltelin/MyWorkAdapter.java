@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,6 +98,8 @@ public class MyWorkAdapter extends BaseAdapter {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.fromFile(new File(videoPath)));
             intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
             intent.setFlags(268435456);
+            // Lets the file Uri leave the app on Android 7 and later, as PlayActivity does.
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             context.startActivity(intent);
         }
     }
@@ -111,6 +114,7 @@ public class MyWorkAdapter extends BaseAdapter {
            intent.putExtra("android.intent.extra.TEXT", "Created by : http://play.google.com/store/apps/details?id=" + context.getPackageName());
             Intent createChooser = Intent.createChooser(intent, "Share Via");
             createChooser.setFlags(268435456);
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
            context.startActivity(createChooser);
         }
     }
