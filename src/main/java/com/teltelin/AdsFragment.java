@@ -152,8 +152,9 @@ public class AdsFragment extends Fragment {
 
 
     public void getAdData() {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(AppConstantSever.TabAds).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(AppConstantSever.TabAds).openConnection();
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             builderFactory.setExpandEntityReferences(false);
             Element documentElement = builderFactory.newDocumentBuilder().parse(new BufferedInputStream(httpURLConnection.getInputStream())).getDocumentElement();
@@ -175,6 +176,10 @@ public class AdsFragment extends Fragment {
         } catch (Exception e) {
             handler.sendMessage(handler.obtainMessage(1));
             System.out.println("Exception : " + e.getMessage());
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         handler.sendMessage(handler.obtainMessage(0));
     }

@@ -78,6 +78,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
 
 
     public void setalldata(JSONArray param) {
+        listiem.clear();
         for (int i = 0; i < param.length(); i++) {
             try {
                 JSONObject childObject = param.getJSONObject(i);
@@ -103,6 +104,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
         public final void onErrorResponse(VolleyError volleyError) {
 
             VolleyLog.d(tag, "Error: " + volleyError.getMessage());
+            Toast.makeText(rootView.getContext(), "Could not load the videos", Toast.LENGTH_LONG).show();
 
         }
     }

@@ -115,6 +115,7 @@ public class Love extends AppCompatActivity implements View.OnClickListener{
     final class ErrorResponseListener implements Response.ErrorListener {
         @Override
         public final void onErrorResponse(VolleyError error) {
+            Toast.makeText(Love.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -51,6 +51,7 @@ public class PlayBithday extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayBithday.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

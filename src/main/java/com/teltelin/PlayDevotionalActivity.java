@@ -51,6 +51,7 @@ public class PlayDevotionalActivity extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayDevotionalActivity.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

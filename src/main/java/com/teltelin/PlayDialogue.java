@@ -51,6 +51,7 @@ public class PlayDialogue extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayDialogue.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -51,6 +51,7 @@ public class PlayFunnyActivity extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayFunnyActivity.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -51,6 +51,7 @@ public class PlayGoodmorningActivity extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayGoodmorningActivity.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

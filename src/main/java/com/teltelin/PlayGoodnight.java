@@ -51,6 +51,7 @@ public class PlayGoodnight extends AppCompatActivity{
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(PlayGoodnight.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -53,6 +53,7 @@ public class Remix extends AppCompatActivity{
 
         public final void onErrorResponse(VolleyError volleyError) {
             VolleyLog.d(tag, "Error: " + volleyError.getMessage());
+            Toast.makeText(Remix.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

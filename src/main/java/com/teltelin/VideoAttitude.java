@@ -52,6 +52,7 @@ public class VideoAttitude extends AppCompatActivity implements View.OnClickList
         }
 
         public final void onErrorResponse(VolleyError volleyError) {
+            Toast.makeText(VideoAttitude.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -55,6 +55,7 @@ public class VideoEnglish extends AppCompatActivity {
     final class ErrorHandler implements Response.ErrorListener {
         @Override
         public final void onErrorResponse(VolleyError error) {
+            Toast.makeText(VideoEnglish.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
 
     }

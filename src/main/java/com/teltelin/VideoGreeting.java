@@ -56,6 +56,7 @@ public class VideoGreeting extends AppCompatActivity {
     final class ErrorHandler implements Response.ErrorListener {
         @Override
         public final void onErrorResponse(VolleyError error) {
+            Toast.makeText(VideoGreeting.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -55,6 +55,7 @@ public class VideoHindi extends AppCompatActivity {
     final class ErrorHandler implements Response.ErrorListener {
         @Override
         public final void onErrorResponse(VolleyError error) {
+            Toast.makeText(VideoHindi.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -55,6 +55,7 @@ public class VideoKannad extends AppCompatActivity {
     final class ErrorHandler implements Response.ErrorListener {
         @Override
         public final void onErrorResponse(VolleyError error) {
+            Toast.makeText(VideoKannad.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -87,11 +87,11 @@ public class VideoPunjabi extends AppCompatActivity {
         }
 
         /**
-         * Errors are ignored, so the list stays empty.
+         * The list stays empty and a toast tells that it could not be loaded.
          */
         @Override
         public final void onErrorResponse(VolleyError volleyError) {
-
+            Toast.makeText(VideoPunjabi.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
     final class PunjabiResponseListener implements Response.Listener {

@@ -86,11 +86,11 @@ public class VideoSad extends AppCompatActivity {
         }
 
         /**
-         * Errors are ignored, so the list stays empty.
+         * The list stays empty and a toast tells that it could not be loaded.
          */
         @Override
         public final void onErrorResponse(VolleyError volleyError) {
-
+            Toast.makeText(VideoSad.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
     final class SadResponseListener implements Response.Listener {

@@ -167,6 +167,32 @@ public class VideoStatusTest {
         }
     }
 
+    /** Turning the screen loads the Latest list again: each video is still listed once. */
+    @Test
+    public void turnedLatestListShowsEachVideoOnce() throws Exception {
+        feed(LATEST, "[" + entry("Sunrise", VIDEO) + "]");
+        loaded(VideoMainActivity.class);
+        int[] pending = new int[1];
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                pending[0]++;
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                pending[0]--;
+            }
+        });
+        opened.get(0).recreate();
+        waitFor(() -> pending[0] == 0);
+        RecyclerView list = ((Activity) opened.get(0).get()).findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listWhoseFeedCannotBeLoadedSaysSo() throws Exception {
+        file(JSK + "birthday/data.json").delete();
+        loaded(PlayBithday.class);
+        assertEquals("Could not load the videos", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void tappedVideoOpensThePlayerWhichPlaysItAndReportsFailures() throws Exception {
         feed(LATEST, "[" + entry("Sunrise", VIDEO) + "]");
