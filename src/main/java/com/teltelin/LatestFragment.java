@@ -91,7 +91,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         adapter.setProductList(listiem);

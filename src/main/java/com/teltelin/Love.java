@@ -73,9 +73,8 @@ public class Love extends AppCompatActivity implements View.OnClickListener{
 
 
     /**
-     * Appends to videoList without clearing it, so a second response adds duplicates. The first
-     * entry missing "title" or "url" returns early: entries added before it stay in videoList, but
-     * the adapter is not given the list.
+     * Appends to videoList without clearing it, so a second response adds duplicates. An entry
+     * missing "title" or "url" is skipped, and the others are given to the adapter.
      */
     public void setalldata(JSONArray response) {
         for (int i = 0; i < response.length(); i++) {
@@ -90,7 +89,7 @@ public class Love extends AppCompatActivity implements View.OnClickListener{
                 videoList.add(pureobject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         // The adapter receives this same list instance, not a copy.

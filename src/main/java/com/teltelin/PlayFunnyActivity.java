@@ -98,7 +98,6 @@ public class PlayFunnyActivity extends AppCompatActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         adapter.setProductList(productList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -100,7 +100,6 @@ public class Remix extends AppCompatActivity{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         adapter.setProductList(productList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

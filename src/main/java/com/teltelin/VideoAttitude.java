@@ -98,7 +98,6 @@ public class VideoAttitude extends AppCompatActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         adapter.setProductList(productList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

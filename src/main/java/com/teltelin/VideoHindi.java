@@ -77,8 +77,7 @@ public class VideoHindi extends AppCompatActivity {
 
     /**
      * Each element needs "title" and "url" values. Rows are appended to productList, which is
-     * never cleared. On the first element that fails to parse, the method returns: rows parsed
-     * before it stay in productList, but the adapter is not updated.
+     * never cleared. An element that fails to parse is skipped, and the other rows are shown.
      */
     public void setalldata(JSONArray objArr) {
 
@@ -95,7 +94,7 @@ public class VideoHindi extends AppCompatActivity {
                 productList.add(pureobject);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
 

@@ -60,9 +60,8 @@ public class VideoPunjabi extends AppCompatActivity {
     }
     /**
      * productList is a field that is never cleared, so a second response appends to the first. A
-     * JSONException aborts the batch: elements parsed before it stay in productList, but the
-     * adapter is not updated. With three elements and the second lacking "url", only the first is
-     * added and the list is not refreshed.
+     * JSONException aborts the batch: elements parsed before it are shown. With three elements and
+     * the second lacking "url", only the first is added and shown.
      */
     public void setalldata(JSONArray response) {
         try {
@@ -76,7 +75,6 @@ public class VideoPunjabi extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         adapter.setProductList(productList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -60,8 +60,8 @@ public class VideoSad extends AppCompatActivity {
     }
     /**
      * productList is never cleared, so repeated responses append. On a JSONException, items
-     * already parsed remain in the list, but the adapter is not given them. Example: elements A,
-     * B(bad), C give a list holding A and no refresh.
+     * already parsed are given to the adapter. Example: elements A, B(bad), C give a list holding
+     * A.
      */
     public void setalldata(JSONArray response) {
         try {
@@ -75,7 +75,6 @@ public class VideoSad extends AppCompatActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
         adapter.setProductList(productList);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));

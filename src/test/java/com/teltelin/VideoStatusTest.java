@@ -431,13 +431,13 @@ public class VideoStatusTest {
 
     /** An entry without a title or url stops the reading: the list is left empty. */
     @Test
-    public void feedEntryWithoutTitleOrUrlLeavesTheListEmpty() throws Exception {
-        feed(LATEST, "[" + entry("Sunrise", VIDEO) + ",{\"url\":\"" + VIDEO + "\"}]");
+    public void feedEntryWithoutTitleOrUrlLeavesTheOtherEntriesShown() throws Exception {
+        feed(LATEST, "[{\"url\":\"" + VIDEO + "\"}," + entry("Sunrise", VIDEO) + "]");
         RecyclerView latest = loaded(VideoMainActivity.class).findViewById(R.id.recycler_view);
-        assertEquals(0, latest.getAdapter().getItemCount());
-        feed((String) CATEGORIES[1][3], "[{\"title\":\"Sad clip\"}," + entry("Sunrise", VIDEO) + "]");
+        assertEquals(1, latest.getAdapter().getItemCount());
+        feed((String) CATEGORIES[1][3], "[" + entry("Sunrise", VIDEO) + ",{\"title\":\"Sad clip\"}]");
         RecyclerView sad = loaded(VideoSad.class).findViewById(R.id.recycler_view);
-        assertEquals(0, sad.getAdapter().getItemCount());
+        assertEquals(1, sad.getAdapter().getItemCount());
     }
 
     /** Opens the screen and waits until its feed request has been answered. */
