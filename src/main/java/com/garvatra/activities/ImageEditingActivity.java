@@ -404,16 +404,19 @@ public class ImageEditingActivity
                                 fos = new FileOutputStream(file);
                                 // Quality 100 is passed, but the PNG format ignores the quality
                                 // value.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                if ( !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos) ) {
+                                    throw new IOException("Image not written");
+                                }
                                 addImageToGallery(file.getAbsolutePath(), getApplicationContext());
                                 Log.d("Image", "Saved....");
                                 Toast.makeText(getApplicationContext() , getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
                                 fos.close();
                             } catch (Exception exception) {
                                 Log.e("SAVE_IMAGE", exception.getMessage(), exception);
+                                Toast.makeText(getApplicationContext() , getResources().getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
+                                return;
                             }
-                            // The share screen is started with this path even when the write above
-                            // threw.
+                            // The share screen is started only once the write above has succeeded.
                             Intent intent = new Intent(getApplicationContext() , SaveImageActivity.class);
                             intent.putExtra("imagePath", file.getAbsolutePath());
                             intent.putExtra("urlFacebookLike", getString( R.string.facebook_like_url  ) );
@@ -546,8 +549,8 @@ public class ImageEditingActivity
                         for( int i = 0; i < cval + 5; i++ ) {
                             for ( int j = 0; j < cval + 5; j++ ) {
                                 // Tile index is random in [0, imagePaths.length). An empty path
-                                // array makes nextInt throw, and the surrounding catch swallows
-                                // it.
+                                // array makes nextInt throw, and the surrounding catch tells the
+                                // user.
                                 canvas.drawBitmap( cropCenter( (Bitmap) thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
                             }
                         }
@@ -555,6 +558,7 @@ public class ImageEditingActivity
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();
+                        Toast.makeText(getApplicationContext() , getResources().getString(R.string.mosaic_failed), Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch( Exception e ) {
@@ -603,7 +607,8 @@ public class ImageEditingActivity
 
     /**
      * Handles the gallery pick. It acts only on request 1 with RESULT_OK (-1) and non-null data,
-     * then loads the picked file's "_data" path as the main image.
+     * then loads the picked file's "_data" path as the main image, or the picked uri itself when
+     * the provider gives no such path.
      */
     public void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult( requestCode, resultCode, data );
@@ -619,8 +624,8 @@ public class ImageEditingActivity
         assert cursor != null;
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex( filePathColumn[0] );
-        selectedPath = cursor.getString( columnIndex );
-        mainImage.setImageBitmap( ImageLoader.getInstance().loadImageSync("file://" + selectedPath, new ImageSize(500, 500)));
+        selectedPath = columnIndex == -1 ? null : cursor.getString( columnIndex );
+        mainImage.setImageBitmap( ImageLoader.getInstance().loadImageSync(selectedPath == null ? selectedImage.toString() : "file://" + selectedPath, new ImageSize(500, 500)));
         cursor.close();
     }
 
@@ -693,6 +698,7 @@ public class ImageEditingActivity
         private Void buildMosaic() {
             try {
                 int type = imagePaths.length;
+                thumbnails.clear();
                 for (int k = 0; k < type; k++) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -707,7 +713,7 @@ public class ImageEditingActivity
                     }
                     BitmapFactory.Options opt = new BitmapFactory.Options();
                     opt.inSampleSize = scalesize;
-                    // Each run appends a fresh set of thumbnails to the shared list.
+                    // The list is cleared above, so it holds one fresh set of thumbnails per run.
                     thumbnails.add( ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imagePaths[k], opt), 200, 200));
                 }
                 try {
@@ -729,6 +735,12 @@ public class ImageEditingActivity
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext() , getResources().getString(R.string.mosaic_failed), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
             catch( Exception e ) {

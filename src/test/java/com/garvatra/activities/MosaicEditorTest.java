@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -44,6 +46,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -201,6 +204,50 @@ public class MosaicEditorTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         ImageView main = activity.findViewById(R.id.mainImage);
         assertEquals(Color.GREEN, ((BitmapDrawable) main.getDrawable()).getBitmap().getPixel(5, 5));
+    }
+
+    /** A picker's provider that gives the picture but no file path column. */
+    public static class PathlessPhotos extends FakeMediaStore {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"green.png"});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(Environment.getExternalStorageDirectory(), "green.png"), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @Test
+    public void pickFromAProviderWithoutFilePathsShowsThePickedPhoto() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        photo("green.png", Color.GREEN);
+        Robolectric.setupContentProvider(PathlessPhotos.class, "pathless.photos");
+        activity.findViewById(R.id.img_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pathless.photos/1")));
+        ImageView main = activity.findViewById(R.id.mainImage);
+        assertEquals(Color.GREEN, ((BitmapDrawable) main.getDrawable()).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void releasingTheSizeSliderAgainKeepsOneThumbnailPerPhoto() throws Exception {
+        ImageEditingActivity activity = openEditor().get();
+        idle(2500);
+        activity.findViewById(R.id.img_size).performClick();
+        for (float share : new float[]{1f, 0f, 0.5f}) {
+            Bitmap before = mosaic(activity);
+            slide((SeekBar) activity.findViewById(R.id.seekbarSize), share);
+            for (long end = System.currentTimeMillis() + 10000; mosaic(activity) == before && System.currentTimeMillis() < end; ) {
+                idle(0);
+                Thread.sleep(50);
+            }
+            assertNotSame(before, mosaic(activity));
+        }
+        assertEquals(2, activity.thumbnails.size());
     }
 
     @Test
