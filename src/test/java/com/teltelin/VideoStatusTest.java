@@ -429,7 +429,7 @@ public class VideoStatusTest {
         assertEquals((int) (player.getResources().getDisplayMetrics().widthPixels / 1.78), header.height);
     }
 
-    /** An entry without a title or url stops the reading: the list is left empty. */
+    /** An entry without a title or url is left out; the entries that parse are still shown. */
     @Test
     public void feedEntryWithoutTitleOrUrlLeavesTheOtherEntriesShown() throws Exception {
         feed(LATEST, "[{\"url\":\"" + VIDEO + "\"}," + entry("Sunrise", VIDEO) + "]");
