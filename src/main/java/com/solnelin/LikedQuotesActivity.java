@@ -93,15 +93,15 @@ public class LikedQuotesActivity extends Fragment implements LoaderManager.Loade
         if(cursor.getCount()>0){
             // Each row is appended to quotesList, and entries already in the list are kept.
             while (cursor.moveToNext()){
-                Quotes quotes = new Quotes();
+                Quotes quote = new Quotes();
                 // Column indexes are looked up by name for every row; a column that is not present
                 // gives -1.
-                quotes.setId(cursor.getInt(cursor.getColumnIndex(Quotes.QUOTES_ID)));
-                quotes.setCategoryId(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_CATEGORY_ID)));
-                quotes.setIsLiked(cursor.getInt(cursor.getColumnIndex(Quotes.QUOTES_IS_LIKED)));
-                quotes.setQuote(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_QUOTE)));
-                quotes.setUtp(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_UTP)));
-                quotesList.add(quotes);
+                quote.setId(cursor.getInt(cursor.getColumnIndex(Quotes.QUOTES_ID)));
+                quote.setCategoryId(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_CATEGORY_ID)));
+                quote.setIsLiked(cursor.getInt(cursor.getColumnIndex(Quotes.QUOTES_IS_LIKED)));
+                quote.setQuote(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_QUOTE)));
+                quote.setUtp(cursor.getString(cursor.getColumnIndex(Quotes.QUOTES_UTP)));
+                quotesList.add(quote);
             }
             adapter.notifyDataSetChanged();
         }else{
