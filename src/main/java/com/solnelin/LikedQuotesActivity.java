@@ -57,7 +57,7 @@ public class LikedQuotesActivity extends Fragment implements LoaderManager.Loade
         // only after notifyDataSetChanged.
         adapter = new QuotesArrayListAdapter((FragmentActivity)activity, quotesList);
         // Lets the adapter remove a quote from this list when it is unliked here.
-        adapter.activity = this;
+        adapter.fragment = this;
         recyclerView.setAdapter(adapter);
         // The loader belongs to the activity's loader manager, so onDestroy has to destroy the
         // same id 3 or the loader outlives this fragment.

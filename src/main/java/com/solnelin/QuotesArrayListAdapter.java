@@ -52,7 +52,7 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
      */
     int imageIndex = 1;
     public ArrayList<Integer> wcolor = new ArrayList<>();
-    public Fragment activity;
+    public Fragment fragment;
     private FragmentActivity context;
     private int screenWidth;
     private ArrayList<Quotes> quotes;
@@ -263,7 +263,7 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
                     contentValues.put("utp", QuotesUtils.getCurrentDateWithTimeIN());
                     // The where clause is built from the int id, so no selection args are needed.
                     context.getContentResolver().update(QuoteContentProvider.CONTENT_URI_TABLE_QUOTES, contentValues, "_id=" + id, null);
-                    if (activity instanceof LikedQuotesActivity) {
+                    if (fragment instanceof LikedQuotesActivity) {
                         // The item is removed from the backing list before the adapter is
                         // notified.
                         quotes.remove(getAdapterPosition());
