@@ -109,7 +109,7 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
                     // MULTIPLY with a dark gray darkens the image, and the white text and quote
                     // mark set next are drawn over it.
                     holder.parentView.getBackground().setColorFilter(0xff413f3f, PorterDuff.Mode.MULTIPLY);
-                    holder.backgroundTextView.setTextColor(0xffffffff);
+                    holder.backgroundTextView.setTextColor(android.graphics.Color.WHITE);
                     holder.backgroundTextView.setBackgroundDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.white_quote, null));
                     imageIndex++;
                     clickState = 1;
@@ -147,7 +147,7 @@ public class QuotesArrayListAdapter extends RecyclerView.Adapter<QuotesArrayList
                         holder.backgroundTextView.setTextColor(android.graphics.Color.parseColor("#333333"));
                         holder.backgroundTextView.setBackgroundDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_quote, null));
                     } else {
-                        holder.backgroundTextView.setTextColor(0xffffffff);
+                        holder.backgroundTextView.setTextColor(android.graphics.Color.WHITE);
                         holder.backgroundTextView.setBackgroundDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.white_quote, null));
                     }
                     // Each counter advances only in its own branch, so the image and color
