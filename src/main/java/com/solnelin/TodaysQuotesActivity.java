@@ -34,7 +34,7 @@ public class TodaysQuotesActivity extends AppCompatActivity{
         recyclerView = (EmptyRecyclerView) findViewById(R.id.recycler_view);
         errorTextView = (TextView) findViewById(R.id.error_text_view);
 
-        appContext = getApplicationContext();;
+        appContext = getApplicationContext();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
