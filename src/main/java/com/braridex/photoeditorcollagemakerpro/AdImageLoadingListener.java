@@ -10,13 +10,13 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 final class AdImageLoadingListener extends SimpleImageLoadingListener {
     final SelectBeautyImage activity;
 
-    AdImageLoadingListener(SelectBeautyImage select) {
+    AdImageLoadingListener(SelectBeautyImage activity) {
         super();
-        activity = select;
+        this.activity = activity;
     }
 
     @Override
-    public final void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         try {
             activity.adImage.setBackground(new BitmapDrawable(activity.getResources(), bitmap));
         } catch (Exception e) {
@@ -25,7 +25,7 @@ final class AdImageLoadingListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void onLoadingFailed(String str, View view, FailReason failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         activity.adLayout.setVisibility(View.GONE);
     }
 }

@@ -12,8 +12,8 @@ final class AdsDataCallback implements Callback<ResponseBody> {
     final Gson gson;
     final SelectBeautyImage activity;
 
-    AdsDataCallback(SelectBeautyImage select, Gson gson) {
-        activity = select;
+    AdsDataCallback(SelectBeautyImage activity, Gson gson) {
+        this.activity = activity;
         this.gson = gson;
     }
 
@@ -21,26 +21,26 @@ final class AdsDataCallback implements Callback<ResponseBody> {
     public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.body() != null) {
-                String str = response.body().string();
-                AppConstantSever.adsData = gson.fromJson(str, AdsData.class);
+                String json = response.body().string();
+                AppConstantSever.adsData = gson.fromJson(json, AdsData.class);
                 if (AppConstantSever.adsData != null) {
-                    FileUtil.saveFileToSdCard(FileUtil.getAdsDataFile(activity.localActivity), str);
+                    FileUtil.saveFileToSdCard(FileUtil.getAdsDataFile(activity.localActivity), json);
                 }
             }
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         activity.blinkAds();
     }
 
     @Override
-    public final void onFailure(Call<ResponseBody> call, Throwable th) {
+    public final void onFailure(Call<ResponseBody> call, Throwable t) {
         try {
             activity.blinkAds();
-            th.printStackTrace();
+            t.printStackTrace();
         } catch (Exception e) {
         }
     }
