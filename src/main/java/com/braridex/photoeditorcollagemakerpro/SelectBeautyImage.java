@@ -209,7 +209,7 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
                 startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture).toString()),
-                        9072);
+                        REQUEST_FUNNY_FACE);
                 break;
             case R.id.mosaic_photo:
                 startActivity(new Intent(getApplicationContext(), GalleryView.class));
