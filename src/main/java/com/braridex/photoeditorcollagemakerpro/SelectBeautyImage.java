@@ -208,7 +208,7 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
-                startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture).toString()),
+                startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)),
                         REQUEST_FUNNY_FACE);
                 break;
             case R.id.mosaic_photo:
