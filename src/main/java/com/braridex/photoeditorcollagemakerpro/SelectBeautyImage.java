@@ -215,9 +215,9 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
                 startActivity(new Intent(getApplicationContext(), GalleryView.class));
                 break;
             case R.id.rateapp:
-                final String AppName = getPackageName();
-                final String TAG_googlPlay = "https://play.google.com/store/apps/details?id=" + AppName;
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(TAG_googlPlay)));
+                final String packageName = getPackageName();
+                final String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
                 break;
 
             case R.id.mirror_photo:
