@@ -737,10 +737,10 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
 
 
     public void addTextSticker(View v) {
-        TextSticker s11;
+        TextSticker textSticker;
         View view = findViewById(R.id.viewBG);
 
-        String str = textInput.getText().toString();
+        String text = textInput.getText().toString();
         int width = textInput.getMeasuredWidth();
         int height = textInput.getMeasuredHeight();
 
@@ -756,7 +756,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             // A non-null selectedTextSticker, set by a double tap, is edited in place. Otherwise a
             // new sticker is added and becomes the selection.
             if (selectedTextSticker != null) {
-                selectedTextSticker.setText(str);
+                selectedTextSticker.setText(text);
                 selectedTextSticker.setTypeface(textInput.getTypeface());
                 selectedTextSticker.setTextColor(textInput.getCurrentTextColor());
                 Drawable txtbgdrawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
@@ -829,13 +829,13 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         txtbgdrawable = background;
                     }
                 }
-                s11 = new TextSticker(getApplicationContext());
-                s11.setDrawable(txtbgdrawable);
-                s11.setText(str);
-                s11.resizeText();
+                textSticker = new TextSticker(getApplicationContext());
+                textSticker.setDrawable(txtbgdrawable);
+                textSticker.setText(text);
+                textSticker.resizeText();
 
-                stickerView.addSticker(s11);
-                newTextSticker = s11;
+                stickerView.addSticker(textSticker);
+                newTextSticker = textSticker;
                 selectedTextSticker = newTextSticker;
                 if (Fragment_Text.fontTypeface != null) {
                     selectedTextSticker.setTypeface(Fragment_Text.fontTypeface);
