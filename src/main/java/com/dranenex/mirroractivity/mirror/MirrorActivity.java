@@ -104,7 +104,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
      */
     boolean Onetime = true;
     FilterAdapter filterAdapter;
-    LinearLayoutManager layoutManager2;
+    LinearLayoutManager filterLayoutManager;
     int Position = 0;
     /**
      * currentBitmap may hold a flipped copy after changeImageMirror. filteredBitmap stays null
@@ -115,7 +115,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
     AdRequest adRequest;
 
     RecyclerView mirrorRecycler, mirror3DRecycler, filterRecycler, frameRecycler;
-    LinearLayoutManager linearLayoutManager, layoutManager1, layoutManager3;
+    LinearLayoutManager mirrorLayoutManager, threeDLayoutManager, frameLayoutManager;
     MirrorAdapter mirrorAdapter;
     ThreeDEffectAdapter threeDAdapter;
 
@@ -274,15 +274,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         filterRecycler = (RecyclerView) findViewById(R.id.recyclerViewMirrorFilter);
         frameRecycler = (RecyclerView) findViewById(R.id.recyclerViewMirrorFrame);
 
-        linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        layoutManager3 = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        mirrorLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        threeDLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        filterLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        frameLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
 
-        mirrorRecycler.setLayoutManager(linearLayoutManager);
-        mirror3DRecycler.setLayoutManager(layoutManager1);
-        filterRecycler.setLayoutManager(layoutManager2);
-        frameRecycler.setLayoutManager(layoutManager3);
+        mirrorRecycler.setLayoutManager(mirrorLayoutManager);
+        mirror3DRecycler.setLayoutManager(threeDLayoutManager);
+        filterRecycler.setLayoutManager(filterLayoutManager);
+        frameRecycler.setLayoutManager(frameLayoutManager);
 
         mirrorAdapter = new MirrorAdapter(activity, mirrors);
         mirrorRecycler.setAdapter(mirrorAdapter);
