@@ -599,19 +599,19 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             textFullLayout.setVisibility(View.VISIBLE);
         });
 
-        final ViewGroup tab2 = (ViewGroup) findViewById(R.id.tabTextSticker);
-        LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, tab2, true);
+        final ViewGroup textTab = (ViewGroup) findViewById(R.id.tabTextSticker);
+        LayoutInflater.from(this).inflate(R.layout.viewpager_text_sticker, textTab, true);
 
         textStickerPager = findViewById(R.id.viewPagerTextSticker);
         SmartTabLayout textStickerPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertextsticker);
         textStickerPager.setPagingEnabled(false);
 
 
-        final LayoutInflater inflater1 = LayoutInflater.from(textStickerPagerTab.getContext());
+        final LayoutInflater textTabInflater = LayoutInflater.from(textStickerPagerTab.getContext());
         textStickerPagerTab.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(final ViewGroup container, final int position, PagerAdapter adapter) {
-                final ImageView imageView = (ImageView) inflater1.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
+                final ImageView imageView = (ImageView) textTabInflater.inflate(R.layout.custom_tab_text_sticker_layout, container, false);
 
                 switch (position) {
                     case 0:
@@ -635,14 +635,14 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             }
         });
 
-        FragmentPagerItems pages1 = new FragmentPagerItems(activity);
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        pages1.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
-        FragmentPagerItemAdapter adapter1 = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages1);
+        FragmentPagerItems textPages = new FragmentPagerItems(activity);
+        textPages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        textPages.add(FragmentPagerItem.of("Fragment_Text", Fragment_Text.class));
+        FragmentPagerItemAdapter textPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), textPages);
 
-        textStickerPager.setAdapter(adapter1);
+        textStickerPager.setAdapter(textPagerAdapter);
         textStickerPagerTab.setViewPager(textStickerPager);
 
         // Keyboard show/hide on page change
