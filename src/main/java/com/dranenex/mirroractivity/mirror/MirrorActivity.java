@@ -489,7 +489,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         viewPagerTab.setViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -543,7 +543,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -651,11 +651,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         // on page 1, so nothing pops up when the editor opens.
         textStickerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
