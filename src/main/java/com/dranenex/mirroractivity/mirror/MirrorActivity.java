@@ -411,7 +411,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             }
         });
         for (int i = 0; i < imageViews.length; i++) {
-            final int selected = i;
+            final int movedIndex = i;
             imageViews[i].setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
 
 
@@ -419,11 +419,11 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 public void onMove() {
 
                     for (int j = 0; j < imageViews.length; j++) {
-                        if (selected != j) {
+                        if (movedIndex != j) {
                             // Each moved view pushes its position to the other three. The indexes
                             // are passed offset by 3, so they run 3 to 6, in the order of the ids
                             // array.
-                            imageViews[j].setImagePosition1(imageViews[selected], mirrorPosition, selected + 3, j + 3);
+                            imageViews[j].setImagePosition1(imageViews[movedIndex], mirrorPosition, movedIndex + 3, j + 3);
                         }
                     }
 
@@ -1194,7 +1194,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         mainLayout1.setVisibility(View.GONE);
         // The effect's shape image is drawn over the shape layout.
         shapeImage.setImageResource(threeDEffects.get(position).getShape());
-        int position1 = threeDEffects.get(position).getPosition();
+        int effectPosition = threeDEffects.get(position).getPosition();
         if (threeDEffects.get(position).getDimen() == 2) {
             shapeMode = 0;
             // The weight sum matches the number of visible shape images: 2 for the pair, 4 when
@@ -1204,7 +1204,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             shapeImage4.setVisibility(View.GONE);
             // An even effect position puts the horizontally flipped copy first. An odd one puts
             // the original first.
-            if (position1 % 2 == 0) {
+            if (effectPosition % 2 == 0) {
                 shapeImage1.setImageBitmap((flip(currentBitmap, Direction.HORIZONTAL)));
                 shapeImage2.setImageBitmap(currentBitmap);
             } else {
@@ -1217,12 +1217,12 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             // A nonzero shapeMode makes the shapeImage1 and shapeImage2 listeners sync all four
             // views. Zero syncs only the pair. shapeImage3 and shapeImage4 always push to all
             // three others.
-            shapeMode = position1;
+            shapeMode = effectPosition;
 
             shapeLayout.setWeightSum(4);
             shapeImage3.setVisibility(View.VISIBLE);
             shapeImage4.setVisibility(View.VISIBLE);
-            if (position1 % 2 == 0) {
+            if (effectPosition % 2 == 0) {
                 shapeImage1.setImageBitmap((flip(currentBitmap, Direction.HORIZONTAL)));
                 shapeImage2.setImageBitmap(currentBitmap);
                 shapeImage3.setImageBitmap((flip(currentBitmap, Direction.HORIZONTAL)));
