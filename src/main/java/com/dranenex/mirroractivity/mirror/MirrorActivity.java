@@ -984,15 +984,15 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                         Toast.LENGTH_SHORT).show();
 
                 // The saved path and sharing strings are passed on to SaveImageActivity.
-                Intent n = new Intent(getApplicationContext(), SaveImageActivity.class);
-                n.putExtra("imagePath", savedImagePath);
-                n.putExtra("urlFacebookLike", getString(R.string.facebook_like_url));
-                n.putExtra("proVersionUrl", "");
-                n.putExtra("folder", getString(R.string.directory));
-                n.putExtra("twitter_message", getString(R.string.hashtag_twitter) + " ");
-                n.putExtra("show_inter_ad", true);
-                n.putExtra("show_inter_ad", true);
-                startActivity(n);
+                Intent intent = new Intent(getApplicationContext(), SaveImageActivity.class);
+                intent.putExtra("imagePath", savedImagePath);
+                intent.putExtra("urlFacebookLike", getString(R.string.facebook_like_url));
+                intent.putExtra("proVersionUrl", "");
+                intent.putExtra("folder", getString(R.string.directory));
+                intent.putExtra("twitter_message", getString(R.string.hashtag_twitter) + " ");
+                intent.putExtra("show_inter_ad", true);
+                intent.putExtra("show_inter_ad", true);
+                startActivity(intent);
                 overridePendingTransition(R.anim.anim_slide_in_left,
                         R.anim.anim_slide_out_left);
 
