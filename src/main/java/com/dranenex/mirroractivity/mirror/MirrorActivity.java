@@ -991,7 +991,6 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 intent.putExtra("folder", getString(R.string.directory));
                 intent.putExtra("twitter_message", getString(R.string.hashtag_twitter) + " ");
                 intent.putExtra("show_inter_ad", true);
-                intent.putExtra("show_inter_ad", true);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_slide_in_left,
                         R.anim.anim_slide_out_left);
