@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Holds the picture the mirror editor last captured for saving.
  */
 public class Utils {
-    public static Bitmap bitmap22;
+    public static Bitmap capturedBitmap;
 }

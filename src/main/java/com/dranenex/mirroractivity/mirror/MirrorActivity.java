@@ -919,7 +919,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 // The drawing cache of captureLayout is the saved image, so everything inside it,
                 // including stickers and the frame background, ends up in the file.
                 captureLayout.setDrawingCacheEnabled(true);
-                Utils.bitmap22 = captureLayout.getDrawingCache();
+                Utils.capturedBitmap = captureLayout.getDrawingCache();
                 // The output path is built only when external storage is mounted.
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
@@ -960,7 +960,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                 try (FileOutputStream fileoutputstream = new FileOutputStream(
                         savedImageFile)) {
                     // Written at quality 100 in the PNG format that the file name gives.
-                    saved = Utils.bitmap22.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+                    saved = Utils.capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
                     fileoutputstream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
