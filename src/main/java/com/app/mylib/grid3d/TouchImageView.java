@@ -190,7 +190,7 @@ public class TouchImageView extends ImageView {
      * Four-view mirror: takes the source's pan and zoom. The indexes run 3 to 6, for imageViews 0
      * to 3; the flip between the two views is the one between their bitmaps at that position.
      */
-    public void setImagePosition1(TouchImageView source, int mirrorPosition, int sourceIndex, int targetIndex) {
+    public void setFourViewImagePosition(TouchImageView source, int mirrorPosition, int sourceIndex, int targetIndex) {
         int[] flips = null;
         if (mirrorPosition >= 5 && mirrorPosition <= 8) {
             flips = FOUR_VIEW_FLIPS[mirrorPosition - 5];
@@ -211,7 +211,7 @@ public class TouchImageView extends ImageView {
      * Four-view 3D effect, indexes 1 to 4: views 1 and 3 share one bitmap, 2 and 4 its
      * left-to-right flip.
      */
-    public void setShapeImagePosition1(TouchImageView source, int sourceIndex, int targetIndex) {
+    public void setFourViewShapeImagePosition(TouchImageView source, int sourceIndex, int targetIndex) {
         copyPosition(source, (sourceIndex + targetIndex) % 2 == 1 ? FLIP_H : FLIP_NONE);
     }
 

@@ -352,9 +352,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             public void onMove() {
                 // shapeMode 0 is the two-image effect, where only shapeImage2 follows.
                 if (shapeMode != 0) {
-                    shapeImage2.setShapeImagePosition1(shapeImage1, 1, 2);
-                    shapeImage3.setShapeImagePosition1(shapeImage1, 1, 3);
-                    shapeImage4.setShapeImagePosition1(shapeImage1, 1, 4);
+                    shapeImage2.setFourViewShapeImagePosition(shapeImage1, 1, 2);
+                    shapeImage3.setFourViewShapeImagePosition(shapeImage1, 1, 3);
+                    shapeImage4.setFourViewShapeImagePosition(shapeImage1, 1, 4);
                 } else {
                     shapeImage2.setShapeImagePosition(shapeImage1);
                 }
@@ -366,9 +366,9 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
             @Override
             public void onMove() {
                 if (shapeMode != 0) {
-                    shapeImage1.setShapeImagePosition1(shapeImage2, 2, 1);
-                    shapeImage3.setShapeImagePosition1(shapeImage2, 2, 3);
-                    shapeImage4.setShapeImagePosition1(shapeImage2, 2, 4);
+                    shapeImage1.setFourViewShapeImagePosition(shapeImage2, 2, 1);
+                    shapeImage3.setFourViewShapeImagePosition(shapeImage2, 2, 3);
+                    shapeImage4.setFourViewShapeImagePosition(shapeImage2, 2, 4);
                 } else {
                     shapeImage1.setShapeImagePosition(shapeImage2);
                 }
@@ -378,18 +378,18 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
         shapeImage3.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public void onMove() {
-                shapeImage1.setShapeImagePosition1(shapeImage3, 3, 1);
-                shapeImage2.setShapeImagePosition1(shapeImage3, 3, 2);
-                shapeImage4.setShapeImagePosition1(shapeImage3, 3, 4);
+                shapeImage1.setFourViewShapeImagePosition(shapeImage3, 3, 1);
+                shapeImage2.setFourViewShapeImagePosition(shapeImage3, 3, 2);
+                shapeImage4.setFourViewShapeImagePosition(shapeImage3, 3, 4);
 
             }
         });
         shapeImage4.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
             @Override
             public void onMove() {
-                shapeImage1.setShapeImagePosition1(shapeImage4, 4, 1);
-                shapeImage2.setShapeImagePosition1(shapeImage4, 4, 2);
-                shapeImage3.setShapeImagePosition1(shapeImage4, 4, 3);
+                shapeImage1.setFourViewShapeImagePosition(shapeImage4, 4, 1);
+                shapeImage2.setFourViewShapeImagePosition(shapeImage4, 4, 2);
+                shapeImage3.setFourViewShapeImagePosition(shapeImage4, 4, 3);
             }
         });
 
@@ -423,7 +423,7 @@ public class MirrorActivity extends AppCompatActivity implements FilterAdapter.F
                             // Each moved view pushes its position to the other three. The indexes
                             // are passed offset by 3, so they run 3 to 6, in the order of the ids
                             // array.
-                            imageViews[j].setImagePosition1(imageViews[movedIndex], mirrorPosition, movedIndex + 3, j + 3);
+                            imageViews[j].setFourViewImagePosition(imageViews[movedIndex], mirrorPosition, movedIndex + 3, j + 3);
                         }
                     }
 

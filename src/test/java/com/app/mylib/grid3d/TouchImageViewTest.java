@@ -65,28 +65,28 @@ public class TouchImageViewTest {
         target.setImagePosition(tallSource, 9);
         assertPlace(target, 0, -40);
         // Four views at 6, bitmaps flipped {H, none, HV, V}: from view 0 (index 3) to 1 is H.
-        target.setImagePosition1(tallSource, 6, 3, 4);
+        target.setFourViewImagePosition(tallSource, 6, 3, 4);
         assertPlace(target, 0, -40);
-        target.setImagePosition1(tallSource, 6, 3, 5);
+        target.setFourViewImagePosition(tallSource, 6, 3, 5);
         assertPlace(target, 0, -10);
-        target.setImagePosition1(tallSource, 6, 3, 6);
+        target.setFourViewImagePosition(tallSource, 6, 3, 6);
         assertPlace(target, 0, -10);
 
         // 50x100 view: left at -25, pans sideways only.
         TouchImageView wideSource = view(50, 100);
         drag(wideSource, -10, 0);
-        target.setImagePosition1(wideSource, 6, 3, 4);
+        target.setFourViewImagePosition(wideSource, 6, 3, 4);
         assertPlace(target, -15, 0);
-        target.setImagePosition1(wideSource, 6, 3, 5);
+        target.setFourViewImagePosition(wideSource, 6, 3, 5);
         assertPlace(target, -35, 0);
         target.setImagePosition(wideSource, 11);
         assertPlace(target, -15, 0);
         // 3D: two views are left-to-right flips; of four, 1 and 3 share a bitmap, 2 and 4 flip it.
         target.setShapeImagePosition(wideSource);
         assertPlace(target, -15, 0);
-        target.setShapeImagePosition1(wideSource, 1, 3);
+        target.setFourViewShapeImagePosition(wideSource, 1, 3);
         assertPlace(target, -35, 0);
-        target.setShapeImagePosition1(wideSource, 3, 2);
+        target.setFourViewShapeImagePosition(wideSource, 3, 2);
         assertPlace(target, -15, 0);
     }
 }
