@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -174,21 +177,20 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE.
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                     textSeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                     seekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( opacitySeekBarLayout.getVisibility() == 0 ) {
-                    opacitySeekBarLayout.setVisibility( 4 );
+                if ( opacitySeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    opacitySeekBarLayout.setVisibility( View.INVISIBLE );
                     opacitySeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( sizeSeekBarLayout.getVisibility() == 0 ) {
-                    sizeSeekBarLayout.setVisibility( 4 );
+                if ( sizeSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    sizeSeekBarLayout.setVisibility( View.INVISIBLE );
                     sizeSeekBarLayout.startAnimation( slideDownAnimation );
                 }
                 if ( mCurrentView != null ) {
@@ -201,20 +203,20 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                     textSeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                     seekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( opacitySeekBarLayout.getVisibility() == 0 ) {
-                    opacitySeekBarLayout.setVisibility( 4 );
+                if ( opacitySeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    opacitySeekBarLayout.setVisibility( View.INVISIBLE );
                     opacitySeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( sizeSeekBarLayout.getVisibility() == 0 ) {
-                    sizeSeekBarLayout.setVisibility( 4 );
+                if ( sizeSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    sizeSeekBarLayout.setVisibility( View.INVISIBLE );
                     sizeSeekBarLayout.startAnimation( slideDownAnimation );
                 }
                 if ( mCurrentView != null ) {
@@ -227,20 +229,20 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                     textSeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                     seekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( opacitySeekBarLayout.getVisibility() == 0 ) {
-                    opacitySeekBarLayout.setVisibility( 4 );
+                if ( opacitySeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    opacitySeekBarLayout.setVisibility( View.INVISIBLE );
                     opacitySeekBarLayout.startAnimation( slideDownAnimation );
                 }
-                if ( sizeSeekBarLayout.getVisibility() == 0 ) {
-                    sizeSeekBarLayout.setVisibility( 4 );
+                if ( sizeSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    sizeSeekBarLayout.setVisibility( View.INVISIBLE );
                     sizeSeekBarLayout.startAnimation( slideDownAnimation );
                 }
                 if ( mCurrentView != null ) {
@@ -261,20 +263,20 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
-                sizeSeekBarLayout.setVisibility( 4 );
-                opacitySeekBarLayout.setVisibility( 4 );
-                categoryRecyclerView.setVisibility( 4 );
-                stickerAdapterLayout.setVisibility( 4 );
+                sizeSeekBarLayout.setVisibility( View.INVISIBLE );
+                opacitySeekBarLayout.setVisibility( View.INVISIBLE );
+                categoryRecyclerView.setVisibility( View.INVISIBLE );
+                stickerAdapterLayout.setVisibility( View.INVISIBLE );
                 startActivity( new Intent( getApplicationContext(), TextEditActivityNew.class ) );
                 overridePendingTransition( android.R.anim.fade_in, android.R.anim.fade_out );
                 break;
@@ -287,27 +289,27 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
-                sizeSeekBarLayout.setVisibility( 4 );
-                categoryRecyclerView.setVisibility( 4 );
-                stickerAdapterLayout.setVisibility( 4 );
+                sizeSeekBarLayout.setVisibility( View.INVISIBLE );
+                categoryRecyclerView.setVisibility( View.INVISIBLE );
+                stickerAdapterLayout.setVisibility( View.INVISIBLE );
                 // Toggles the opacity panel. The animation starts before the visibility change
                 // when showing, and after it when hiding.
-                if ( opacitySeekBarLayout.getVisibility() == 4 ) {
+                if ( opacitySeekBarLayout.getVisibility() == View.INVISIBLE ) {
                     opacitySeekBarLayout.startAnimation( slideUpAnimation );
-                    opacitySeekBarLayout.setVisibility( 0 );
+                    opacitySeekBarLayout.setVisibility( View.VISIBLE );
                 } else {
                     opacitySeekBarLayout.startAnimation( slideDownAnimation );
-                    opacitySeekBarLayout.setVisibility( 4 );
+                    opacitySeekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 break;
 
@@ -319,28 +321,28 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
-                if ( sizeSeekBarLayout.getVisibility() == 4 ) {
-                    sizeSeekBarLayout.setVisibility( 0 );
+                if ( sizeSeekBarLayout.getVisibility() == View.INVISIBLE ) {
+                    sizeSeekBarLayout.setVisibility( View.VISIBLE );
                     sizeSeekBarLayout.startAnimation( slideUpAnimation );
                 } else {
-                    sizeSeekBarLayout.setVisibility( 4 );
+                    sizeSeekBarLayout.setVisibility( View.INVISIBLE );
                     sizeSeekBarLayout.startAnimation( slideDownAnimation );
                 }
                 // Re-applies the current opacity to the main image.
                 mainImage.setAlpha( opacity );
-                opacitySeekBarLayout.setVisibility( 4 );
-                categoryRecyclerView.setVisibility( 4 );
-                stickerAdapterLayout.setVisibility( 4 );
+                opacitySeekBarLayout.setVisibility( View.INVISIBLE );
+                categoryRecyclerView.setVisibility( View.INVISIBLE );
+                stickerAdapterLayout.setVisibility( View.INVISIBLE );
                 break;
 
             case R.id.img_pick:
@@ -351,20 +353,20 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
-                if ( seekBarLayout.getVisibility() == 0 ) {
-                    seekBarLayout.setVisibility( 4 );
+                if ( seekBarLayout.getVisibility() == View.VISIBLE ) {
+                    seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
-                opacitySeekBarLayout.setVisibility( 4 );
-                sizeSeekBarLayout.setVisibility( 4 );
-                categoryRecyclerView.setVisibility( 4 );
-                stickerAdapterLayout.setVisibility( 4 );
+                opacitySeekBarLayout.setVisibility( View.INVISIBLE );
+                sizeSeekBarLayout.setVisibility( View.INVISIBLE );
+                categoryRecyclerView.setVisibility( View.INVISIBLE );
+                stickerAdapterLayout.setVisibility( View.INVISIBLE );
                 // Request code 1 must match the check in onActivityResult.
                 startActivityForResult( new Intent( "android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI ), 1 );
                 break;
@@ -375,8 +377,8 @@ public class ImageEditingActivity
                 stickerView.removeAllline();
                 stickerView.postInvalidate();
                 stickerView.invalidate();
-                if ( textSeekBarLayout.getVisibility() == 0 ) {
-                    textSeekBarLayout.setVisibility( 4 );
+                if ( textSeekBarLayout.getVisibility() == View.VISIBLE ) {
+                    textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
@@ -451,8 +453,7 @@ public class ImageEditingActivity
      */
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView( R.layout.mosaic_image_editing );
         try {
             adView = new AdView( this );
@@ -606,13 +607,13 @@ public class ImageEditingActivity
     }
 
     /**
-     * Handles the gallery pick. It acts only on request 1 with RESULT_OK (-1) and non-null data,
+     * Handles the gallery pick. It acts only on request 1 with RESULT_OK and non-null data,
      * then loads the picked file's "_data" path as the main image, or the picked uri itself when
      * the provider gives no such path.
      */
     public void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult( requestCode, resultCode, data );
-        if ( requestCode != 1 || resultCode != -1 || data == null ) {
+        if ( requestCode != 1 || resultCode != RESULT_OK || data == null ) {
             return;
         }
         Uri selectedImage = data.getData();
@@ -634,11 +635,11 @@ public class ImageEditingActivity
      * activity.
      */
     public void onBackPressed() {
-        if ( categoryRecyclerView.getVisibility() == 0 ) {
+        if ( categoryRecyclerView.getVisibility() == View.VISIBLE ) {
             categoryRecyclerView.startAnimation( slideDownAnimation );
             stickerAdapterLayout.startAnimation( slideDownAnimation );
-            categoryRecyclerView.setVisibility( 4 );
-            stickerAdapterLayout.setVisibility( 4 );
+            categoryRecyclerView.setVisibility( View.INVISIBLE );
+            stickerAdapterLayout.setVisibility( View.INVISIBLE );
         } else {
             finish();
         }
@@ -797,24 +798,22 @@ public class ImageEditingActivity
                 textSeekBarLayout.invalidate();
                 LinearLayout linearLayout = new LinearLayout( getApplicationContext() );
                 linearLayout.setOrientation( LinearLayout.VERTICAL );
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, and gravity 17 is CENTER.
-                android.widget.LinearLayout.LayoutParams  params = new android.widget.LinearLayout.LayoutParams( -1, -1 );
+                android.widget.LinearLayout.LayoutParams  params = new android.widget.LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT );
                 linearLayout.setLayoutParams( params );
-                linearLayout.setGravity( 17 );
+                linearLayout.setGravity( Gravity.CENTER );
                 TextView textView = new TextView( getApplicationContext() );
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( -2, -2 );
-                textView.setGravity( 17 );
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
+                textView.setGravity( Gravity.CENTER );
                 textView.setText( R.string.opacity );
-                // -1 is opaque white as an ARGB int.
-                textView.setTextColor( -1 );
+                textView.setTextColor( Color.WHITE );
                 params2.leftMargin = Const.dpToPx( 10 );
                 textView.setLayoutParams( params2 );
                 linearLayout.addView( textView );
                 SeekBar seekBar1 = new SeekBar( getApplicationContext() );
-                LinearLayout.LayoutParams  params1 = new LinearLayout.LayoutParams( -1, -2 );
-                params.gravity = 17;
+                LinearLayout.LayoutParams  params1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
+                params.gravity = Gravity.CENTER;
                 // The custom progress drawable is applied only on API 23 and up.
-                if ( android.os.Build.VERSION.SDK_INT >= 23 ) {
+                if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) {
                     seekBar1.setProgressDrawable( ContextCompat.getDrawable( getApplicationContext(), R.drawable.progress_seekbar ) );
                 }
                 seekBar1.setLayoutParams( params1 );
