@@ -66,7 +66,7 @@ public class ImageEditingActivity
      * Text stickers in creation order. A sticker's id is its index here, because the id is set to
      * the list size just before the add in TextStickerReceiver.
      */
-    static ArrayList textDraws = new ArrayList();
+    static ArrayList<TextDraw> textDraws = new ArrayList<TextDraw>();
     public static StickerView1 mCurrentView;
     public static int screenHeight;
     public static int screenWidth;
@@ -105,7 +105,7 @@ public class ImageEditingActivity
     Animation slideUpAnimation;
     Animation slideDownAnimation;
     RelativeLayout imageFitLayout;
-    ArrayList thumbnails;
+    ArrayList<Bitmap> thumbnails;
     String imagePaths[];
     AdView adView;
     AdRequest adRequest;
@@ -113,7 +113,7 @@ public class ImageEditingActivity
     Button backButton;
     final int initialLevel;
     ArrayList childViews;
-    ArrayList horizontalPaths;
+    ArrayList<String> horizontalPaths;
     boolean saving;
     int counter;
     ArrayList stickerViews;
@@ -125,7 +125,7 @@ public class ImageEditingActivity
         textReceiver = new TextStickerReceiver();
         initialLevel = 1;
         childViews = new ArrayList();
-        horizontalPaths = new ArrayList();
+        horizontalPaths = new ArrayList<String>();
         saving = false;
         counter = 0;
         stickerViews = new ArrayList();
@@ -502,7 +502,7 @@ public class ImageEditingActivity
         screenWidth = displayMetrics.widthPixels;
         horizontalPaths = Const.horizontalList;
         // The main image is decoded at about 500x500 on the UI thread.
-        mainImage.setImageBitmap( ImageLoader.getInstance().loadImageSync("file://" + (String) horizontalPaths.get(0), new ImageSize( 500, 500 )));
+        mainImage.setImageBitmap( ImageLoader.getInstance().loadImageSync("file://" + horizontalPaths.get(0), new ImageSize( 500, 500 )));
         mainImage.setScaleType( android.widget.ImageView.ScaleType.CENTER_CROP );
         // The initial opacity is 0.5. The slider's setProgress(125) below runs before its listener
         // is attached, so it does not change this value.
@@ -510,8 +510,8 @@ public class ImageEditingActivity
         // The slider range is 0..50, so progress (value + 5) ranges from 5 to 55.
         sizeSeekBar.setMax( 50 );
         sizeSeekBar.setProgress( 25 );
-        imagePaths = (String[]) horizontalPaths.toArray( new String[0] );
-        thumbnails = new ArrayList();
+        imagePaths = horizontalPaths.toArray( new String[0] );
+        thumbnails = new ArrayList<Bitmap>();
         cval = 10;
         dval = 100;
         (new Handler()).postDelayed(new Runnable() {
@@ -552,7 +552,7 @@ public class ImageEditingActivity
                                 // Tile index is random in [0, imagePaths.length). An empty path
                                 // array makes nextInt throw, and the surrounding catch tells the
                                 // user.
-                                canvas.drawBitmap( cropCenter( (Bitmap) thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
+                                canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
                             }
                         }
                         imageFitLayout.setBackground( new BitmapDrawable(getResources(), bitmap));
@@ -574,7 +574,7 @@ public class ImageEditingActivity
             public void onProgressChanged( SeekBar seekbar, int i, boolean flag ) {
                 // This logs the opacity from before the update below.
                 Log.d("imageAlpha", (new StringBuilder("...")).append(opacity).toString());
-                opacity = (float)i / 255F;
+                opacity = i / 255F;
                 mainImage.setAlpha(opacity);
             }
             @Override
@@ -723,7 +723,7 @@ public class ImageEditingActivity
                     Canvas canvas = new Canvas( bitmap );
                     for( int i = 0; i < cval + 5; i++ ) {
                         for ( int j = 0; j < cval + 5; j++ ) {
-                            canvas.drawBitmap( cropCenter( (Bitmap) thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
+                            canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
                         }
                     }
                     // views may only be touched on the UI thread
@@ -754,7 +754,7 @@ public class ImageEditingActivity
         }
         @Override
         protected void onPostExecute( Object obj ) {
-            super.onPostExecute( (Void) obj );
+            super.onPostExecute( obj );
         }
         @Override
         protected void onPreExecute() {
@@ -822,7 +822,7 @@ public class ImageEditingActivity
                 // matching its id to the list index.
                 for( int k = 0; k < textDraws.size(); k++ ) {
                     if( k == sticker.getid() ) {
-                        seekBar1.setProgress( ((TextDraw)textDraws.get(k)).getOpacity22() );
+                        seekBar1.setProgress( textDraws.get(k).getOpacity22() );
                     }
                 }
                 seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -832,7 +832,7 @@ public class ImageEditingActivity
                         // 0..255.
                         for( int sticker1 = 0; sticker1 < textDraws.size(); sticker1++ ) {
                             if( sticker1 == sticker.getid() ) {
-                                ((TextDraw)textDraws.get(sticker1)).setAlpha( i );
+                                textDraws.get(sticker1).setAlpha( i );
                             }
                         }
                         // Redraws so the alpha change shows during the drag.

@@ -302,9 +302,9 @@ public class MosaicEditorTest {
         View stickers = editor.get().findViewById(R.id.str);
         float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f;
         addText(editor, "One");
-        TextDraw one = (TextDraw) ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
+        TextDraw one = ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
         addText(editor, "Two");
-        TextDraw two = (TextDraw) ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
+        TextDraw two = ImageEditingActivity.textDraws.get(ImageEditingActivity.textDraws.size() - 1);
         // moves "Two" off "One", then taps "One"
         touch(stickers, MotionEvent.ACTION_DOWN, x, y);
         touch(stickers, MotionEvent.ACTION_MOVE, x, y + 100);
