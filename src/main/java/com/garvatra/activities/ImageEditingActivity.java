@@ -146,16 +146,12 @@ public class ImageEditingActivity
      * Decodes a bitmap from an asset path. Returns null if the asset cannot be opened.
      */
     public static Bitmap getbitmapfromsticker( Context context, String s ) {
-        IOException ioexception1;
-        Bitmap bitmap1;
         try {
-            bitmap1 = BitmapFactory.decodeStream( context.getAssets().open( s ) );
+            return BitmapFactory.decodeStream( context.getAssets().open( s ) );
         } catch ( IOException ioexception ) {
-            ioexception1 = ioexception;
-            ioexception1.printStackTrace();
+            ioexception.printStackTrace();
             return null;
         }
-        return bitmap1;
     }
 
     /**
@@ -163,8 +159,7 @@ public class ImageEditingActivity
      * so panels and the saved image do not show editing handles.
      */
     public void onClick( View view ) {
-        int i = view.getId();
-        switch ( i ) {
+        switch ( view.getId() ) {
             default:
                 break;
             case R.id.back:
@@ -686,8 +681,7 @@ public class ImageEditingActivity
             dimen = java.lang.Math.min(bmp.getWidth() / 3, bmp.getHeight() / 3);
             Log.d("dimen", "under if.. : " + dimen +" Progress: "+progress);
         }
-        bmp = ThumbnailUtils.extractThumbnail(bmp, dimen, dimen);
-        return bmp;
+        return ThumbnailUtils.extractThumbnail(bmp, dimen, dimen);
     }
 
     /**
@@ -884,8 +878,7 @@ public class ImageEditingActivity
                 if( sticker.gettext() != null ) {
                     Const.booleantext = true;
                     Const.textstring = sticker.gettext() ;
-                    Intent i = new Intent( getApplicationContext(), TextEditActivityNew.class );
-                    startActivity( i );
+                    startActivity( new Intent( getApplicationContext(), TextEditActivityNew.class ) );
                 }
             }
         }
