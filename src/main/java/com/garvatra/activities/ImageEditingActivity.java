@@ -395,7 +395,7 @@ public class ImageEditingActivity
                             Bitmap bitmap = imageLayout.getDrawingCache();
                             // Output is <external storage>/<app_name>/Img<millis>.png. The
                             // millisecond timestamp keeps names distinct between saves.
-                            File file = new File((new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append("/").append( getResources().getString( com.zomato.photofilters.R.string.app_name ) ).append("/").toString(), (new StringBuilder(String.valueOf("Img"))).append(System.currentTimeMillis()).append(".png").toString());
+                            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString( com.zomato.photofilters.R.string.app_name ) + "/", "Img" + System.currentTimeMillis() + ".png");
                             FileOutputStream fos;
                             try {
                                 fos = new FileOutputStream(file);
@@ -419,7 +419,7 @@ public class ImageEditingActivity
                             intent.putExtra("urlFacebookLike", getString( R.string.facebook_like_url  ) );
                             intent.putExtra("proVersionUrl", "");
                             intent.putExtra("folder", getString(R.string.directory));
-                            intent.putExtra("twitter_message", (new StringBuilder(String.valueOf(getString(R.string.hashtag_twitter)))).append(" ").toString());
+                            intent.putExtra("twitter_message", getString(R.string.hashtag_twitter) + " ");
                             intent.putExtra("show_inter_ad", true);
                             intent.putExtra("show_inter_ad", true);
                             startActivity(intent);
@@ -568,7 +568,7 @@ public class ImageEditingActivity
             @Override
             public void onProgressChanged( SeekBar seekbar, int i, boolean flag ) {
                 // This logs the opacity from before the update below.
-                Log.d("imageAlpha", (new StringBuilder("...")).append(opacity).toString());
+                Log.d("imageAlpha", "..." + opacity);
                 opacity = i / 255F;
                 mainImage.setAlpha(opacity);
             }
@@ -596,7 +596,7 @@ public class ImageEditingActivity
                 cval = (progress / 4) + 4;
                 dval = 1000 / cval;
                 (new MosaicBuildTask()).execute();
-                Log.d( "Progress...", (new StringBuilder("cval: ")).append(cval).append("dval: ").append(dval).append("Progress: ").append(progress).toString() );
+                Log.d( "Progress...", "cval: " + cval + "dval: " + dval + "Progress: " + progress );
             }
         });
     }
