@@ -71,11 +71,11 @@ public class ImageEditingActivity
     public static int screenHeight;
     public static int screenWidth;
     /**
-     * Tiles per side of the 1000 px mosaic; dval is 1000 / cval. They start at 10 and 100 and are
-     * recomputed from progress when the size slider is released.
+     * Tiles per side of the 1000 px mosaic; tileSize is 1000 / tilesPerSide. They start at 10 and
+     * 100 and are recomputed from progress when the size slider is released.
      */
-    public int cval;
-    public int dval;
+    public int tilesPerSide;
+    public int tileSize;
     /**
      * Size slider value plus 5, so 5..55 once the slider has moved. It stays 0 until then, because
      * the slider's initial value is set before its listener.
@@ -134,20 +134,20 @@ public class ImageEditingActivity
     /**
      * Adds a MediaStore row for the given path so gallery apps list the file.
      */
-    public static void addImageToGallery( String s, Context context ) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put( "datetaken", Long.valueOf( System.currentTimeMillis() ) );
-        contentvalues.put( "mime_type", "image/jpeg" );
-        contentvalues.put( "_data", s );
-        context.getContentResolver().insert( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentvalues );
+    public static void addImageToGallery( String path, Context context ) {
+        ContentValues values = new ContentValues();
+        values.put( "datetaken", Long.valueOf( System.currentTimeMillis() ) );
+        values.put( "mime_type", "image/jpeg" );
+        values.put( "_data", path );
+        context.getContentResolver().insert( android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
     }
 
     /**
      * Decodes a bitmap from an asset path. Returns null if the asset cannot be opened.
      */
-    public static Bitmap getbitmapfromsticker( Context context, String s ) {
+    public static Bitmap getbitmapfromsticker( Context context, String assetPath ) {
         try {
-            return BitmapFactory.decodeStream( context.getAssets().open( s ) );
+            return BitmapFactory.decodeStream( context.getAssets().open( assetPath ) );
         } catch ( IOException ioexception ) {
             ioexception.printStackTrace();
             return null;
@@ -454,8 +454,8 @@ public class ImageEditingActivity
             adView = new AdView( this );
             adView.setAdSize( AdSize.SMART_BANNER );
             adView.setAdUnitId(AppConstantSever.Admob_BANNER);
-            RelativeLayout relativelayout = (RelativeLayout) findViewById( R.id.adView );
-            relativelayout.addView( adView );
+            RelativeLayout adLayout = (RelativeLayout) findViewById( R.id.adView );
+            adLayout.addView( adView );
             adRequest = (new AdRequest.Builder()) .addTestDevice(AppConstantSever.Admob_TEST_ID ).build();
             adView.loadAd( adRequest );
         } catch ( Exception exception ) {
@@ -507,15 +507,15 @@ public class ImageEditingActivity
         sizeSeekBar.setProgress( 25 );
         imagePaths = horizontalPaths.toArray( new String[0] );
         thumbnails = new ArrayList<Bitmap>();
-        cval = 10;
-        dval = 100;
+        tilesPerSide = 10;
+        tileSize = 100;
         (new Handler()).postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    int type = imagePaths.length;
-                    for (int k = 0; k < type; k++) {
+                    int imageCount = imagePaths.length;
+                    for (int k = 0; k < imageCount; k++) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(imagePaths[k], options);
@@ -535,19 +535,19 @@ public class ImageEditingActivity
                         thumbnails.add( ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(imagePaths[k], opt), 200, 200));
                     }
                     try {
-                        // The grid is (cval + 5) tiles per side at dval px steps, so it runs past
-                        // the 1000 px canvas and the canvas clips the tiles beyond it. Example:
-                        // cval 10 and dval 100 draw 15x15 tiles covering 1500 px, of which 10x10
-                        // are visible.
+                        // The grid is (tilesPerSide + 5) tiles per side at tileSize px steps, so it
+                        // runs past the 1000 px canvas and the canvas clips the tiles beyond it.
+                        // Example: tilesPerSide 10 and tileSize 100 draw 15x15 tiles covering 1500
+                        // px, of which 10x10 are visible.
                         Bitmap bitmap = Bitmap.createBitmap( 1000, 1000, android.graphics.Bitmap.Config.ARGB_8888 );
                         Random rand = new Random();
                         Canvas canvas = new Canvas( bitmap );
-                        for( int i = 0; i < cval + 5; i++ ) {
-                            for ( int j = 0; j < cval + 5; j++ ) {
+                        for( int i = 0; i < tilesPerSide + 5; i++ ) {
+                            for ( int j = 0; j < tilesPerSide + 5; j++ ) {
                                 // Tile index is random in [0, imagePaths.length). An empty path
                                 // array makes nextInt throw, and the surrounding catch tells the
                                 // user.
-                                canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
+                                canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * tileSize, i * tileSize, null);
                             }
                         }
                         imageFitLayout.setBackground( new BitmapDrawable(getResources(), bitmap));
@@ -591,12 +591,13 @@ public class ImageEditingActivity
             }
             @Override
             public void onStopTrackingTouch( SeekBar sbar ) {
-                // Example: slider 25 gives progress 30, then cval 30 / 4 + 4 = 11 and dval 1000 /
-                // 11 = 90. Across the full range, cval goes from 5 to 17 and dval from 200 to 58.
-                cval = (progress / 4) + 4;
-                dval = 1000 / cval;
+                // Example: slider 25 gives progress 30, then tilesPerSide 30 / 4 + 4 = 11 and
+                // tileSize 1000 / 11 = 90. Across the full range, tilesPerSide goes from 5 to 17
+                // and tileSize from 200 to 58.
+                tilesPerSide = (progress / 4) + 4;
+                tileSize = 1000 / tilesPerSide;
                 (new MosaicBuildTask()).execute();
-                Log.d( "Progress...", "cval: " + cval + "dval: " + dval + "Progress: " + progress );
+                Log.d( "Progress...", "cval: " + tilesPerSide + "dval: " + tileSize + "Progress: " + progress );
             }
         });
     }
@@ -685,16 +686,16 @@ public class ImageEditingActivity
     }
 
     /**
-     * Rebuilds the mosaic off the UI thread with the current cval and dval.
+     * Rebuilds the mosaic off the UI thread with the current tilesPerSide and tileSize.
      */
     final class MosaicBuildTask
             extends AsyncTask {
 
         private Void buildMosaic() {
             try {
-                int type = imagePaths.length;
+                int imageCount = imagePaths.length;
                 thumbnails.clear();
-                for (int k = 0; k < type; k++) {
+                for (int k = 0; k < imageCount; k++) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imagePaths[k], options);
@@ -715,9 +716,9 @@ public class ImageEditingActivity
                     final Bitmap bitmap = Bitmap.createBitmap( 1000, 1000, android.graphics.Bitmap.Config.ARGB_8888 );
                     Random rand = new Random();
                     Canvas canvas = new Canvas( bitmap );
-                    for( int i = 0; i < cval + 5; i++ ) {
-                        for ( int j = 0; j < cval + 5; j++ ) {
-                            canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * dval, i * dval, null);
+                    for( int i = 0; i < tilesPerSide + 5; i++ ) {
+                        for ( int j = 0; j < tilesPerSide + 5; j++ ) {
+                            canvas.drawBitmap( cropCenter( thumbnails.get(rand.nextInt(imagePaths.length))), j * tileSize, i * tileSize, null);
                         }
                     }
                     // views may only be touched on the UI thread
@@ -792,41 +793,41 @@ public class ImageEditingActivity
                 textSeekBarLayout.invalidate();
                 LinearLayout linearLayout = new LinearLayout( getApplicationContext() );
                 linearLayout.setOrientation( LinearLayout.VERTICAL );
-                android.widget.LinearLayout.LayoutParams  params = new android.widget.LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT );
-                linearLayout.setLayoutParams( params );
+                android.widget.LinearLayout.LayoutParams  panelParams = new android.widget.LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT );
+                linearLayout.setLayoutParams( panelParams );
                 linearLayout.setGravity( Gravity.CENTER );
                 TextView textView = new TextView( getApplicationContext() );
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT );
                 textView.setGravity( Gravity.CENTER );
                 textView.setText( R.string.opacity );
                 textView.setTextColor( Color.WHITE );
-                params2.leftMargin = Const.dpToPx( 10 );
-                textView.setLayoutParams( params2 );
+                labelParams.leftMargin = Const.dpToPx( 10 );
+                textView.setLayoutParams( labelParams );
                 linearLayout.addView( textView );
-                SeekBar seekBar1 = new SeekBar( getApplicationContext() );
-                LinearLayout.LayoutParams  params1 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
-                params.gravity = Gravity.CENTER;
+                SeekBar opacityBar = new SeekBar( getApplicationContext() );
+                LinearLayout.LayoutParams  barParams = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
+                panelParams.gravity = Gravity.CENTER;
                 // The custom progress drawable is applied only on API 23 and up.
                 if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) {
-                    seekBar1.setProgressDrawable( ContextCompat.getDrawable( getApplicationContext(), R.drawable.progress_seekbar ) );
+                    opacityBar.setProgressDrawable( ContextCompat.getDrawable( getApplicationContext(), R.drawable.progress_seekbar ) );
                 }
-                seekBar1.setLayoutParams( params1 );
-                seekBar1.setMax( 255 );
+                opacityBar.setLayoutParams( barParams );
+                opacityBar.setMax( 255 );
                 // Starts the slider at the stored opacity of the tapped sticker, which is found by
                 // matching its id to the list index.
                 for( int k = 0; k < textDraws.size(); k++ ) {
                     if( k == sticker.getid() ) {
-                        seekBar1.setProgress( textDraws.get(k).getOpacity22() );
+                        opacityBar.setProgress( textDraws.get(k).getOpacity22() );
                     }
                 }
-                seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged( SeekBar seekBar, int i, boolean flag ) {
                         // Only the entry whose index equals the sticker id gets the new alpha,
                         // 0..255.
-                        for( int sticker1 = 0; sticker1 < textDraws.size(); sticker1++ ) {
-                            if( sticker1 == sticker.getid() ) {
-                                textDraws.get(sticker1).setAlpha( i );
+                        for( int index = 0; index < textDraws.size(); index++ ) {
+                            if( index == sticker.getid() ) {
+                                textDraws.get(index).setAlpha( i );
                             }
                         }
                         // Redraws so the alpha change shows during the drag.
@@ -839,7 +840,7 @@ public class ImageEditingActivity
                     public void onStopTrackingTouch( SeekBar seekBar ) {
                     }
                 });
-                linearLayout.addView( seekBar1 );
+                linearLayout.addView( opacityBar );
                 textSeekBarLayout.addView( linearLayout );
                 textSeekBarLayout.setVisibility( View.VISIBLE );
                 textSeekBarLayout.invalidate();

@@ -182,7 +182,7 @@ public class MosaicEditorTest {
         Bitmap first = mosaic(activity);
         activity.findViewById(R.id.img_size).performClick();
         slide((SeekBar) activity.findViewById(R.id.seekbarSize), 1f);
-        assertEquals(58, activity.dval);
+        assertEquals(58, activity.tileSize);
         for (long end = System.currentTimeMillis() + 10000; mosaic(activity) == first && System.currentTimeMillis() < end; ) {
             idle(0);
             Thread.sleep(50);
