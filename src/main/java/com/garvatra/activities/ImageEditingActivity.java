@@ -566,31 +566,31 @@ public class ImageEditingActivity
         opacitySeekBar.setProgress( 125 );
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged( SeekBar seekbar, int i, boolean flag ) {
+            public void onProgressChanged( SeekBar seekBar, int value, boolean fromUser ) {
                 // This logs the opacity from before the update below.
                 Log.d("imageAlpha", "..." + opacity);
-                opacity = i / 255F;
+                opacity = value / 255F;
                 mainImage.setAlpha(opacity);
             }
             @Override
-            public void onStartTrackingTouch( SeekBar sbar) {
+            public void onStartTrackingTouch( SeekBar seekBar ) {
             }
             @Override
-            public void onStopTrackingTouch( SeekBar sbar) {
+            public void onStopTrackingTouch( SeekBar seekBar ) {
             }
         });
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged( SeekBar seekbar, int i, boolean flag ) {
+            public void onProgressChanged( SeekBar seekBar, int value, boolean fromUser ) {
                 // Offsets the value by 5, so the lowest slider value still falls in the first
                 // cropCenter band.
-                progress = i + 5;
+                progress = value + 5;
             }
             @Override
-            public void onStartTrackingTouch( SeekBar sbar ) {
+            public void onStartTrackingTouch( SeekBar seekBar ) {
             }
             @Override
-            public void onStopTrackingTouch( SeekBar sbar ) {
+            public void onStopTrackingTouch( SeekBar seekBar ) {
                 // Example: slider 25 gives progress 30, then tilesPerSide 30 / 4 + 4 = 11 and
                 // tileSize 1000 / 11 = 90. Across the full range, tilesPerSide goes from 5 to 17
                 // and tileSize from 200 to 58.
@@ -744,12 +744,12 @@ public class ImageEditingActivity
             return null;
         }
         @Override
-        protected Object doInBackground( Object aobj[] ) {
+        protected Object doInBackground( Object params[] ) {
             return buildMosaic();
         }
         @Override
-        protected void onPostExecute( Object obj ) {
-            super.onPostExecute( obj );
+        protected void onPostExecute( Object result ) {
+            super.onPostExecute( result );
         }
         @Override
         protected void onPreExecute() {
@@ -822,12 +822,12 @@ public class ImageEditingActivity
                 }
                 opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged( SeekBar seekBar, int i, boolean flag ) {
+                    public void onProgressChanged( SeekBar seekBar, int value, boolean fromUser ) {
                         // Only the entry whose index equals the sticker id gets the new alpha,
                         // 0..255.
                         for( int index = 0; index < textDraws.size(); index++ ) {
                             if( index == sticker.getid() ) {
-                                textDraws.get(index).setAlpha( i );
+                                textDraws.get(index).setAlpha( value );
                             }
                         }
                         // Redraws so the alpha change shows during the drag.
