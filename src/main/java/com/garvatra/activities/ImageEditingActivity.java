@@ -817,7 +817,7 @@ public class ImageEditingActivity
                 // matching its id to the list index.
                 for( int k = 0; k < textDraws.size(); k++ ) {
                     if( k == sticker.getid() ) {
-                        opacityBar.setProgress( textDraws.get(k).getOpacity22() );
+                        opacityBar.setProgress( textDraws.get(k).getAlpha() );
                     }
                 }
                 opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -38,7 +38,8 @@ public class TextDraw extends Drawable {
     }
 
     /** The alpha last set, 0..255. */
-    public int getOpacity22() {
+    @Override
+    public int getAlpha() {
         return opacity;
     }
 

@@ -314,8 +314,8 @@ public class MosaicEditorTest {
         idle(ViewConfiguration.getDoubleTapTimeout());
         ViewGroup panel = editor.get().findViewById(R.id.seekbarlayoutforText);
         slide((SeekBar) ((ViewGroup) panel.getChildAt(0)).getChildAt(1), 0.2f);
-        assertTrue(one.getOpacity22() < 100);
-        assertEquals(255, two.getOpacity22());
+        assertTrue(one.getAlpha() < 100);
+        assertEquals(255, two.getAlpha());
     }
 
     @Test
