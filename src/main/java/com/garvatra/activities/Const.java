@@ -16,7 +16,7 @@ public class Const {
     /** Set by the text editor's Done, so the broadcast is known to carry a text. */
     public static boolean fromtext;
     /** Set when a sticker's text is opened for editing, so the editor starts with textstring. */
-    public static boolean booleantext;
+    public static boolean editingText;
     public static boolean bold;
     public static boolean italic;
     public static boolean underline;

@@ -877,7 +877,7 @@ public class ImageEditingActivity
             @Override
             public void onDoubletap( Sticker sticker ) {
                 if( sticker.gettext() != null ) {
-                    Const.booleantext = true;
+                    Const.editingText = true;
                     Const.textstring = sticker.gettext() ;
                     startActivity( new Intent( getApplicationContext(), TextEditActivityNew.class ) );
                 }

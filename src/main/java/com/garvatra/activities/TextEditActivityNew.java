@@ -11,7 +11,7 @@ import com.braridex.photoeditorcollagemakerpro.R;
 
 /**
  * Text editor of the mosaic screen. It starts with Const.textstring when a sticker is being edited
- * (Const.booleantext). Done hands the text and style back through Const and the "sendfont"
+ * (Const.editingText). Done hands the text and style back through Const and the "sendfont"
  * broadcast, which ImageEditingActivity turns into a sticker.
  */
 public class TextEditActivityNew extends AppCompatActivity {
@@ -30,9 +30,9 @@ public class TextEditActivityNew extends AppCompatActivity {
         italicCheck = (CheckBox) findViewById( R.id.mosaic_italic );
         underlineCheck = (CheckBox) findViewById( R.id.mosaic_underline );
         shadowCheck = (CheckBox) findViewById( R.id.mosaic_shadow );
-        if ( Const.booleantext ) {
+        if ( Const.editingText ) {
             textInput.setText( Const.textstring );
-            Const.booleantext = false;
+            Const.editingText = false;
         }
         findViewById( R.id.mosaic_done ).setOnClickListener( new View.OnClickListener() {
             @Override
