@@ -190,7 +190,6 @@ public class ImageEditingActivity
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
-                    mCurrentView.setInEdit( false );
                 }
                 break;
 
@@ -215,7 +214,6 @@ public class ImageEditingActivity
                     sizeSeekBarLayout.startAnimation( slideDownAnimation );
                 }
                 if ( mCurrentView != null ) {
-                    mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
                 break;
@@ -242,7 +240,6 @@ public class ImageEditingActivity
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
-                    mCurrentView.setInEdit( false );
                 }
                 break;
 
@@ -265,7 +262,6 @@ public class ImageEditingActivity
                     seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
-                    mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
                 sizeSeekBarLayout.setVisibility( View.INVISIBLE );
@@ -291,7 +287,6 @@ public class ImageEditingActivity
                     seekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
-                    mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
                 sizeSeekBarLayout.setVisibility( View.INVISIBLE );
@@ -324,7 +319,6 @@ public class ImageEditingActivity
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
-                    mCurrentView.setInEdit( false );
                 }
                 if ( sizeSeekBarLayout.getVisibility() == View.INVISIBLE ) {
                     sizeSeekBarLayout.setVisibility( View.VISIBLE );
@@ -356,7 +350,6 @@ public class ImageEditingActivity
                 }
                 if ( mCurrentView != null ) {
                     mCurrentView.setInEdit( false );
-                    mCurrentView.setInEdit( false );
                 }
                 opacitySeekBarLayout.setVisibility( View.INVISIBLE );
                 sizeSeekBarLayout.setVisibility( View.INVISIBLE );
@@ -376,7 +369,6 @@ public class ImageEditingActivity
                     textSeekBarLayout.setVisibility( View.INVISIBLE );
                 }
                 if ( mCurrentView != null ) {
-                    mCurrentView.setInEdit( false );
                     mCurrentView.setInEdit( false );
                 }
                 (new Handler()).postDelayed(new Runnable() {
@@ -420,7 +412,6 @@ public class ImageEditingActivity
                             intent.putExtra("proVersionUrl", "");
                             intent.putExtra("folder", getString(R.string.directory));
                             intent.putExtra("twitter_message", getString(R.string.hashtag_twitter) + " ");
-                            intent.putExtra("show_inter_ad", true);
                             intent.putExtra("show_inter_ad", true);
                             startActivity(intent);
                         }
