@@ -16,6 +16,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -67,15 +69,15 @@ public class OnlineLoveFullImages extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView adds content, or the platform
         // throws, so this call stays ahead of it.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onlineviewpager);
 
         AlphaAnimation blinkanimation = new AlphaAnimation(1, 0);
         blinkanimation.setDuration(1000);
         blinkanimation.setInterpolator(new LinearInterpolator());
-        blinkanimation.setRepeatCount(-1);
+        blinkanimation.setRepeatCount(Animation.INFINITE);
         blinkanimation.setRepeatMode(Animation.REVERSE);
 
         this.blinkAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_alpha);
@@ -119,7 +121,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             this.saveRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,7 +132,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             this.wallpaperRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -144,7 +146,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
     }
 
     public void share1(View view) {
-        Toast.makeText(this, "Please wait..", 0).show();
+        Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show();
 
         if (isNetworkConnected()) {
             this.imageFileName = Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString();
@@ -152,24 +154,24 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             this.shareRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void whatsappclick(View view) {
-        Toast.makeText(this, "Please wait..", 0).show();
+        Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show();
         if (isNetworkConnected()) {
             this.imageFileName = Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString();
             this.imageFileName = this.imageFileName.substring(this.imageFileName.lastIndexOf("/", this.imageFileName.length()));
             this.whatsappRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void facebookclick(View view) {
-        Toast.makeText(this, "Please wait..", 0).show();
+        Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show();
 
         if (isNetworkConnected()) {
             this.imageFileName = Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString();
@@ -177,12 +179,12 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             this.facebookRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
     public void instclick(View view) {
-        Toast.makeText(this, "Please wait..", 0).show();
+        Toast.makeText(this, "Please wait..", Toast.LENGTH_SHORT).show();
 
         if (isNetworkConnected()) {
             this.imageFileName = Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString();
@@ -190,7 +192,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             this.instagramRequested = 1;
             new DownloadImageTask().execute(new String[]{Utils.onlineLove.get(this.viewPager.getCurrentItem()).toString()});
         } else {
-            Toast.makeText(this, "Please Connenct Internet", 0).show();
+            Toast.makeText(this, "Please Connenct Internet", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -264,7 +266,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             // A failed download leaves nothing to save or send: the user is told, and every raised
             // flag is cleared.
             if (obj == null) {
-                Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Download failed", 0).show();
+                Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                 OnlineLoveFullImages.this.saveRequested = OnlineLoveFullImages.this.wallpaperRequested = OnlineLoveFullImages.this.shareRequested = 0;
                 OnlineLoveFullImages.this.whatsappRequested = OnlineLoveFullImages.this.facebookRequested = OnlineLoveFullImages.this.instagramRequested = 0;
                 return;
@@ -280,7 +282,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                     OnlineLoveFullImages.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } catch (Exception unused) {
                 }
-                Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Image Saved", 0).show();
+                Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
                 OnlineLoveFullImages.this.saveRequested = 0;
             }
 
