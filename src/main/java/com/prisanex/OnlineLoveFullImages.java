@@ -2,6 +2,7 @@ package com.prisanex;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -141,7 +142,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
      * connected.
      */
     private boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
@@ -272,13 +273,13 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 return;
             }
             OnlineLoveFullImages.this.imageFile = new File((String) obj);
-            // Registers the file's path through the "_data" column so gallery apps list it. A
+            // Registers the file's path through the DATA column so gallery apps list it. A
             // failed insert is ignored, and the toast still appears.
             if (OnlineLoveFullImages.this.saveRequested == 1) {
                 try {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_data", OnlineLoveFullImages.this.imageFile.getAbsolutePath());
-                    contentValues.put("mime_type", "image/jpeg");
+                    contentValues.put(MediaStore.Images.Media.DATA, OnlineLoveFullImages.this.imageFile.getAbsolutePath());
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     OnlineLoveFullImages.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 } catch (Exception unused) {
                 }
@@ -294,7 +295,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             if (OnlineLoveFullImages.this.wallpaperRequested == 1) {
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 Uri fromFile = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 FileOutputStream fileOutputStream;
                 try {
                     // Overwrites the download with a JPEG re-encode at quality 60 before the
@@ -311,7 +312,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             }
 
             if (OnlineLoveFullImages.this.shareRequested == 1) {
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 new ByteArrayOutputStream();
@@ -324,13 +325,13 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 } catch (Exception unused3) {
                 }
                 Uri fromFile2 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent2.putExtra("android.intent.extra.STREAM", fromFile2);
+                intent2.putExtra(Intent.EXTRA_STREAM, fromFile2);
                 OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent2, "Share via"));
                 OnlineLoveFullImages.this.shareRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.whatsappRequested == 1) {
-                Intent intent3 = new Intent("android.intent.action.SEND");
+                Intent intent3 = new Intent(Intent.ACTION_SEND);
                 intent3.setType("image/jpeg");
                 // Limits the chooser to this one package, so nothing is offered when that package
                 // is not installed.
@@ -344,14 +345,14 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 } catch (Exception unused4) {
                 }
                 Uri fromFile3 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent3.putExtra("android.intent.extra.STREAM", fromFile3);
+                intent3.putExtra(Intent.EXTRA_STREAM, fromFile3);
                 intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent3, "Share via"));
                 OnlineLoveFullImages.this.whatsappRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.facebookRequested == 1) {
-                Intent intent4 = new Intent("android.intent.action.SEND");
+                Intent intent4 = new Intent(Intent.ACTION_SEND);
                 intent4.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 intent4.setPackage("com.facebook.katana");
@@ -363,14 +364,14 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 } catch (Exception unused5) {
                 }
                 Uri fromFile4 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent4.putExtra("android.intent.extra.STREAM", fromFile4);
+                intent4.putExtra(Intent.EXTRA_STREAM, fromFile4);
                 intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent4, "Share via"));
                 OnlineLoveFullImages.this.facebookRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.instagramRequested == 1) {
-                Intent intent5 = new Intent("android.intent.action.SEND");
+                Intent intent5 = new Intent(Intent.ACTION_SEND);
                 intent5.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 intent5.setPackage("com.instagram.android");
@@ -382,7 +383,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 } catch (Exception unused6) {
                 }
                 Uri fromFile5 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent5.putExtra("android.intent.extra.STREAM", fromFile5);
+                intent5.putExtra(Intent.EXTRA_STREAM, fromFile5);
                 intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent5, "Share via"));
                 OnlineLoveFullImages.this.instagramRequested = 0;

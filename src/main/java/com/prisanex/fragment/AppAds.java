@@ -71,7 +71,7 @@ public class AppAds extends Fragment {
             public final void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
                 // The feed's url field, not its link field, becomes the store package id. The
                 // position indexes the same arrays the adapter reads.
-                AppAds.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstantSever.sliderimageUrls[position])));
+                AppAds.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstantSever.sliderimageUrls[position])));
             }
         });
         // Without a connection the feed is never fetched and the grid gets no adapter, so it stays
