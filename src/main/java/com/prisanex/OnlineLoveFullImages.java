@@ -204,75 +204,75 @@ public class OnlineLoveFullImages extends AppCompatActivity {
     @SuppressLint({"StaticFieldLeak"})
     final class DownloadImageTask extends AsyncTask {
         @Override
-        protected final Object doInBackground(Object[] objArr) {
-            return downloadImage((String[]) objArr);
+        protected final Object doInBackground(Object[] urls) {
+            return downloadImage((String[]) urls);
         }
 
         // Streams the URL into a new share_image_<millis>.jpg inside the app_name folder on
         // external storage and returns its path. Any exception returns null, and onPostExecute
         // tells the user the download failed.
-        private String downloadImage(String... strArr) {
+        private String downloadImage(String... urls) {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                URLConnection openConnection = new URL(strArr[0]).openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
-                inputStream = openConnection.getInputStream();
-                File file = new File(Environment.getExternalStorageDirectory(), "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
-                if (!file.exists()) {
-                    file.mkdirs();
+                URLConnection connection = new URL(urls[0]).openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
+                inputStream = connection.getInputStream();
+                File outDir = new File(Environment.getExternalStorageDirectory(), "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
+                if (!outDir.exists()) {
+                    outDir.mkdirs();
                 }
                 // The millisecond timestamp gives each download its own file, so earlier downloads
                 // are never overwritten. The file stays local to this task, so a second download
                 // cannot swap it; imageFile takes it on the UI thread.
-                File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
-                imageFile.getParentFile().mkdirs();
+                File outFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + OnlineLoveFullImages.this.getResources().getString(com.zomato.photofilters.R.string.app_name) + "/", "share_image_" + System.currentTimeMillis() + ".jpg");
+                outFile.getParentFile().mkdirs();
                 // Only the tail from imageFileName is recorded here; the file on disk uses the
                 // timestamped name.
                 OnlineLoveFullImages.this.savedImageName = OnlineLoveFullImages.this.imageFileName;
                 Log.e("TAG", OnlineLoveFullImages.this.savedImageName);
-                fileOutputStream = new FileOutputStream(imageFile);
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                fileOutputStream = new FileOutputStream(outFile);
+                byte[] buffer = new byte[1024];
+                long total = 0;
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    j += (long) read;
+                    total += (long) read;
                     // The product is computed in long before dividing, so large byte counts cannot
                     // overflow int. For example, 512 of 2048 bytes gives "25".
-                    publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
-                    fileOutputStream.write(bArr, 0, read);
+                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 inputStream.close();
-                return imageFile.getAbsolutePath();
+                return outFile.getAbsolutePath();
 
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 return null;
             } finally {
                 try {
                     if (fileOutputStream != null) fileOutputStream.close();
                     if (inputStream != null) inputStream.close();
-                } catch (Exception unused) {
+                } catch (Exception e) {
                 }
             }
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(Object result) {
             // A failed download leaves nothing to save or send: the user is told, and every raised
             // flag is cleared.
-            if (obj == null) {
+            if (result == null) {
                 Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Download failed", Toast.LENGTH_SHORT).show();
                 OnlineLoveFullImages.this.saveRequested = OnlineLoveFullImages.this.wallpaperRequested = OnlineLoveFullImages.this.shareRequested = 0;
                 OnlineLoveFullImages.this.whatsappRequested = OnlineLoveFullImages.this.facebookRequested = OnlineLoveFullImages.this.instagramRequested = 0;
                 return;
             }
-            OnlineLoveFullImages.this.imageFile = new File((String) obj);
+            OnlineLoveFullImages.this.imageFile = new File((String) result);
             // Registers the file's path through the DATA column so gallery apps list it. A
             // failed insert is ignored, and the toast still appears.
             if (OnlineLoveFullImages.this.saveRequested == 1) {
@@ -281,7 +281,7 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                     contentValues.put(MediaStore.Images.Media.DATA, OnlineLoveFullImages.this.imageFile.getAbsolutePath());
                     contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     OnlineLoveFullImages.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                } catch (Exception unused) {
+                } catch (Exception e) {
                 }
                 Toast.makeText(OnlineLoveFullImages.this.getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
                 OnlineLoveFullImages.this.saveRequested = 0;
@@ -290,102 +290,102 @@ public class OnlineLoveFullImages extends AppCompatActivity {
             // Decoded once and reused by every branch below. If the file cannot be decoded, this
             // is null, and each compress call throws inside its own try, leaving the downloaded
             // bytes unchanged.
-            Bitmap decodeFile = BitmapFactory.decodeFile(OnlineLoveFullImages.this.imageFile.toString());
+            Bitmap bitmap = BitmapFactory.decodeFile(OnlineLoveFullImages.this.imageFile.toString());
 
             if (OnlineLoveFullImages.this.wallpaperRequested == 1) {
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                Uri fromFile = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
+                Uri imageUri = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 FileOutputStream fileOutputStream;
                 try {
                     // Overwrites the download with a JPEG re-encode at quality 60 before the
                     // chooser hands the same path to the receiving app.
                     fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
                     fileOutputStream.close();
-                } catch (Exception unused2) {
+                } catch (Exception e) {
                 }
-                intent.setDataAndType(fromFile, "image/jpg");
+                intent.setDataAndType(imageUri, "image/jpg");
                 intent.putExtra("mimeType", "image/jpg");
                 OnlineLoveFullImages.this.startActivityForResult(Intent.createChooser(intent, "Set As"), 200);
                 OnlineLoveFullImages.this.wallpaperRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.shareRequested == 1) {
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("image/jpeg");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 new ByteArrayOutputStream();
                 try {
                     // Same re-encode at quality 60 as in the wallpaper branch, so the shared file
                     // is the recompressed one.
                     FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
                     fileOutputStream.close();
-                } catch (Exception unused3) {
+                } catch (Exception e) {
                 }
-                Uri fromFile2 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent2.putExtra(Intent.EXTRA_STREAM, fromFile2);
-                OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent2, "Share via"));
+                Uri imageUri = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                OnlineLoveFullImages.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 OnlineLoveFullImages.this.shareRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.whatsappRequested == 1) {
-                Intent intent3 = new Intent(Intent.ACTION_SEND);
-                intent3.setType("image/jpeg");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 // Limits the chooser to this one package, so nothing is offered when that package
                 // is not installed.
-                intent3.setPackage("com.whatsapp");
+                shareIntent.setPackage("com.whatsapp");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 new ByteArrayOutputStream();
                 try {
-                    FileOutputStream fileOutputStream2 = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream2);
-                    fileOutputStream2.close();
-                } catch (Exception unused4) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    fileOutputStream.close();
+                } catch (Exception e) {
                 }
-                Uri fromFile3 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent3.putExtra(Intent.EXTRA_STREAM, fromFile3);
-                intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent3, "Share via"));
+                Uri imageUri = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                OnlineLoveFullImages.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 OnlineLoveFullImages.this.whatsappRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.facebookRequested == 1) {
-                Intent intent4 = new Intent(Intent.ACTION_SEND);
-                intent4.setType("image/jpeg");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                intent4.setPackage("com.facebook.katana");
+                shareIntent.setPackage("com.facebook.katana");
                 new ByteArrayOutputStream();
                 try {
-                    FileOutputStream fileOutputStream3 = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream3);
-                    fileOutputStream3.close();
-                } catch (Exception unused5) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    fileOutputStream.close();
+                } catch (Exception e) {
                 }
-                Uri fromFile4 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent4.putExtra(Intent.EXTRA_STREAM, fromFile4);
-                intent4.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent4, "Share via"));
+                Uri imageUri = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                OnlineLoveFullImages.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 OnlineLoveFullImages.this.facebookRequested = 0;
             }
 
             if (OnlineLoveFullImages.this.instagramRequested == 1) {
-                Intent intent5 = new Intent(Intent.ACTION_SEND);
-                intent5.setType("image/jpeg");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                intent5.setPackage("com.instagram.android");
+                shareIntent.setPackage("com.instagram.android");
                 new ByteArrayOutputStream();
                 try {
-                    FileOutputStream fileOutputStream4 = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
-                    decodeFile.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream4);
-                    fileOutputStream4.close();
-                } catch (Exception unused6) {
+                    FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
+                    fileOutputStream.close();
+                } catch (Exception e) {
                 }
-                Uri fromFile5 = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
-                intent5.putExtra(Intent.EXTRA_STREAM, fromFile5);
-                intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                OnlineLoveFullImages.this.startActivity(Intent.createChooser(intent5, "Share via"));
+                Uri imageUri = Uri.fromFile(OnlineLoveFullImages.this.imageFile);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                OnlineLoveFullImages.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                 OnlineLoveFullImages.this.instagramRequested = 0;
             }
         }
