@@ -240,10 +240,10 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                     if (read == -1) {
                         break;
                     }
-                    total += (long) read;
+                    total += read;
                     // The product is computed in long before dividing, so large byte counts cannot
                     // overflow int. For example, 512 of 2048 bytes gives "25".
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) contentLength)))});
+                    publishProgress(new String[]{"" + ((int) ((100 * total) / contentLength))});
                     fileOutputStream.write(buffer, 0, read);
                 }
                 fileOutputStream.flush();

@@ -139,7 +139,7 @@ public class AppAds extends Fragment {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View convertView, ViewGroup parent) {
