@@ -33,7 +33,6 @@ import com.prisanex.imagepageradapter.PagerAdapterforAll;
 import com.prisanex.pageradapter.ImageAdapterForOnlineLoveImages;
 import com.prisanex.utils.Utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -315,7 +314,6 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                new ByteArrayOutputStream();
                 try {
                     // Same re-encode at quality 60 as in the wallpaper branch, so the shared file
                     // is the recompressed one.
@@ -337,7 +335,6 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 // is not installed.
                 shareIntent.setPackage("com.whatsapp");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                new ByteArrayOutputStream();
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
@@ -356,7 +353,6 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 shareIntent.setPackage("com.facebook.katana");
-                new ByteArrayOutputStream();
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
@@ -375,7 +371,6 @@ public class OnlineLoveFullImages extends AppCompatActivity {
                 shareIntent.setType("image/jpeg");
                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 shareIntent.setPackage("com.instagram.android");
-                new ByteArrayOutputStream();
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(OnlineLoveFullImages.this.imageFile);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fileOutputStream);
