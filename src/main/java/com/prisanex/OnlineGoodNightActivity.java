@@ -111,7 +111,7 @@ public class OnlineGoodNightActivity extends AppCompatActivity {
             viewPager.setCurrentItem(initialPosition);
 
         } catch (OutOfMemoryError error) {
-            String error1 = error.getMessage();
+            String message = error.getMessage();
 
         }
 
@@ -215,22 +215,22 @@ public class OnlineGoodNightActivity extends AppCompatActivity {
     final class DownloadImageTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected final String doInBackground(String... paramVarArgs) {
-            return downloadImage(paramVarArgs);
+        protected final String doInBackground(String... urls) {
+            return downloadImage(urls);
         }
 
-        private String downloadImage(String... URL) {
+        private String downloadImage(String... urls) {
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                URL url = new URL(URL[0]);
+                URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 inputStream = connection.getInputStream();
-                File assetDir = new File(Environment.getExternalStorageDirectory(), "/" + OnlineGoodNightActivity.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
-                if (!assetDir.exists()) {
-                    assetDir.mkdirs();
+                File outDir = new File(Environment.getExternalStorageDirectory(), "/" + OnlineGoodNightActivity.this.getResources().getString(com.zomato.photofilters.R.string.app_name));
+                if (!outDir.exists()) {
+                    outDir.mkdirs();
                 }
                 // The name includes the current time in milliseconds, so every download writes a
                 // new file instead of overwriting an earlier one. The file stays local to this
