@@ -34,10 +34,9 @@ public class GoodmorningFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, android.view.ViewGroup container,
             Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.gridlayout,container,false);
-		Context context2 = getActivity();
-		Context context = context2;
+		Context context = getActivity();
 		ConnectivityManager conManager = (ConnectivityManager) context
-				.getSystemService(context2.CONNECTIVITY_SERVICE);
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = conManager.getActiveNetworkInfo();
 		// The warning dialog does not stop setup, and the grid is built either way.
 		if (netInfo == null || !netInfo.isConnected()) {
