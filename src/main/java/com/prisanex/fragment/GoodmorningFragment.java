@@ -71,7 +71,6 @@ public class GoodmorningFragment extends Fragment {
 		// key.
 		if (savedInstanceState != null) {
 			this.transitionEffect = savedInstanceState.getInt("transition_effect", 9);
-			this.transitionEffect = this.transitionEffect;
 			this.gridView.setTransitionEffect(this.transitionEffect);
 		}
 		this.gridView.setOnItemClickListener(new GoodmorningItemClickListener());
