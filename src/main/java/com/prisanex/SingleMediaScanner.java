@@ -29,7 +29,7 @@ public class SingleMediaScanner implements MediaScannerConnection.MediaScannerCo
     }
 
     @Override
-    public void onScanCompleted(String str, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         this.scanner.disconnect();
     }
 }

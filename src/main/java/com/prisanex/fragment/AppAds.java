@@ -68,7 +68,7 @@ public class AppAds extends Fragment {
 
         adGridView = (GridView) root.findViewById(R.id.adsgrid);
         adGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The feed's url field, not its link field, becomes the store package id. The
                 // position indexes the same arrays the adapter reads.
                 AppAds.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AppConstantSever.sliderimageUrls[position])));
@@ -134,15 +134,15 @@ public class AppAds extends Fragment {
             }
         }
 
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View convertView, ViewGroup parent) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 // Inflated without a parent, so the inflater does not apply the row root's layout
@@ -158,9 +158,9 @@ public class AppAds extends Fragment {
             }
             // The link field is loaded as the icon image and the name field as the label.
             Picasso.with(this.context)
-                    .load(AppConstantSever.slidermarketlink[i])
+                    .load(AppConstantSever.slidermarketlink[position])
                     .into(holder.app_img);
-            holder.app_name.setText(AppConstantSever.sliderimagename[i]);
+            holder.app_name.setText(AppConstantSever.sliderimagename[position]);
             return convertView;
         }
 
@@ -171,10 +171,10 @@ public class AppAds extends Fragment {
     }
 
     public void getAdData() {
-        HttpURLConnection ucon = null;
+        HttpURLConnection connection = null;
         try {
 
-            ucon = (HttpURLConnection) new URL(AppConstantSever.AD_MAIN).openConnection();
+            connection = (HttpURLConnection) new URL(AppConstantSever.AD_MAIN).openConnection();
 
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // The feed comes from the network, so external entities are not resolved
@@ -186,7 +186,7 @@ public class AppAds extends Fragment {
                 // the platform parser does not support these features
             }
             NodeList nodeList = factory.newDocumentBuilder()
-                    .parse(new BufferedInputStream(ucon.getInputStream()))
+                    .parse(new BufferedInputStream(connection.getInputStream()))
                     .getDocumentElement().getElementsByTagName("imagelink");
             // Each array gets one slot per imagelink element. Each element must contain url, link
             // and name with a text child. Otherwise getElementText throws and the remaining slots
@@ -206,16 +206,16 @@ public class AppAds extends Fragment {
 
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Network, parse and missing-field errors all land here, leaving whatever arrays were
             // already assigned.
             this.messageHandler.sendMessage(this.messageHandler.obtainMessage(1));
-            System.out.println("Exception : " + e2.getMessage());
+            System.out.println("Exception : " + e.getMessage());
             return;
         } finally {
             // Closes the feed's stream and connection, whether the read worked or not.
-            if (ucon != null) {
-                ucon.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         this.messageHandler.sendMessage(this.messageHandler.obtainMessage(0));

@@ -93,7 +93,7 @@ public class GoodNightFragment extends Fragment {
 	final class GoodNightDialogOkListener implements
 	DialogInterface.OnClickListener {
 
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 	}
 

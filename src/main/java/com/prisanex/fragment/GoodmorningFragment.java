@@ -93,7 +93,7 @@ public class GoodmorningFragment extends Fragment {
 	final class GoodmorningDialogOkListener implements
 	DialogInterface.OnClickListener {
 
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 	}
 

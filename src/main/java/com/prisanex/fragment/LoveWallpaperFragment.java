@@ -93,7 +93,7 @@ public class LoveWallpaperFragment extends Fragment {
 	final class LoveDialogOkListener implements
 	DialogInterface.OnClickListener {
 
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 	}
 
