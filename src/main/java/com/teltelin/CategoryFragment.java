@@ -78,96 +78,96 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.love:
-                Intent ob = new Intent(getActivity().getApplicationContext(), Love.class);
-                startActivity(ob);
+                Intent loveIntent = new Intent(getActivity().getApplicationContext(), Love.class);
+                startActivity(loveIntent);
                 break;
             case R.id.sad:
-                Intent obsad = new Intent(getActivity().getApplicationContext(), VideoSad.class);
-                startActivity(obsad);
+                Intent sadIntent = new Intent(getActivity().getApplicationContext(), VideoSad.class);
+                startActivity(sadIntent);
                 break;
             case R.id.party:
-                Intent obremix = new Intent(getActivity().getApplicationContext(), Remix.class);
-                startActivity(obremix);
+                Intent partyIntent = new Intent(getActivity().getApplicationContext(), Remix.class);
+                startActivity(partyIntent);
                 break;
 
             case R.id.funny:
-                Intent obf = new Intent(getActivity().getApplicationContext(), PlayFunnyActivity.class);
-                startActivity(obf);
+                Intent funnyIntent = new Intent(getActivity().getApplicationContext(), PlayFunnyActivity.class);
+                startActivity(funnyIntent);
                 break;
 
             case R.id.greeting:
-                Intent obg = new Intent(getActivity().getApplicationContext(), VideoGreeting.class);
-                startActivity(obg);
+                Intent greetingIntent = new Intent(getActivity().getApplicationContext(), VideoGreeting.class);
+                startActivity(greetingIntent);
                 break;
 
             case R.id.dialogue:
-                Intent obv = new Intent(getActivity().getApplicationContext(), PlayDialogue.class);
-                startActivity(obv);
+                Intent dialogueIntent = new Intent(getActivity().getApplicationContext(), PlayDialogue.class);
+                startActivity(dialogueIntent);
                 break;
             case R.id.emotional:
-                Intent obvb = new Intent(getActivity().getApplicationContext(), VideoEmotional.class);
-                startActivity(obvb);
+                Intent emotionalIntent = new Intent(getActivity().getApplicationContext(), VideoEmotional.class);
+                startActivity(emotionalIntent);
                 break;
             case R.id.inspiration:
-                Intent obh = new Intent(getActivity().getApplicationContext(), VideoInspiration.class);
-                startActivity(obh);
+                Intent inspirationIntent = new Intent(getActivity().getApplicationContext(), VideoInspiration.class);
+                startActivity(inspirationIntent);
                 break;
 
             case R.id.attitude:
-                Intent obi = new Intent(getActivity().getApplicationContext(), VideoAttitude.class);
-                startActivity(obi);
+                Intent attitudeIntent = new Intent(getActivity().getApplicationContext(), VideoAttitude.class);
+                startActivity(attitudeIntent);
                 break;
 
             case R.id.goodmorning:
-                Intent obj = new Intent(getActivity().getApplicationContext(), PlayGoodmorningActivity.class);
-                startActivity(obj);
+                Intent goodMorningIntent = new Intent(getActivity().getApplicationContext(), PlayGoodmorningActivity.class);
+                startActivity(goodMorningIntent);
                 break;
             case R.id.goodnight:
-                Intent obk = new Intent(getActivity().getApplicationContext(), PlayGoodnight.class);
-                startActivity(obk);
+                Intent goodNightIntent = new Intent(getActivity().getApplicationContext(), PlayGoodnight.class);
+                startActivity(goodNightIntent);
                 break;
 
             case R.id.birthday:
-                Intent obl = new Intent(getActivity().getApplicationContext(), PlayBithday.class);
-                startActivity(obl);
+                Intent birthdayIntent = new Intent(getActivity().getApplicationContext(), PlayBithday.class);
+                startActivity(birthdayIntent);
                 break;
             case R.id.festival:
-                Intent obm = new Intent(getActivity().getApplicationContext(), VideoFestival.class);
-                startActivity(obm);
+                Intent festivalIntent = new Intent(getActivity().getApplicationContext(), VideoFestival.class);
+                startActivity(festivalIntent);
                 break;
             case R.id.devotional:
-                Intent obt = new Intent(getActivity().getApplicationContext(), PlayDevotionalActivity.class);
-                startActivity(obt);
+                Intent devotionalIntent = new Intent(getActivity().getApplicationContext(), PlayDevotionalActivity.class);
+                startActivity(devotionalIntent);
                 break;
 
             case R.id.hindi:
-                Intent jobt = new Intent(getActivity().getApplicationContext(), VideoHindi.class);
-                startActivity(jobt);
+                Intent hindiIntent = new Intent(getActivity().getApplicationContext(), VideoHindi.class);
+                startActivity(hindiIntent);
                 break;
 
             case R.id.gujrati:
-                Intent jobj = new Intent(getActivity().getApplicationContext(), VideoGujrati.class);
-                startActivity(jobj);
+                Intent gujaratiIntent = new Intent(getActivity().getApplicationContext(), VideoGujrati.class);
+                startActivity(gujaratiIntent);
                 break;
 
             case R.id.bangala:
-                Intent jobf = new Intent(getActivity().getApplicationContext(), VideoBangala.class);
-                startActivity(jobf);
+                Intent bengaliIntent = new Intent(getActivity().getApplicationContext(), VideoBangala.class);
+                startActivity(bengaliIntent);
                 break;
 
            case R.id.punjabi:
-                Intent jobpun = new Intent(getActivity().getApplicationContext(), VideoPunjabi.class);
-                startActivity(jobpun);
+                Intent punjabiIntent = new Intent(getActivity().getApplicationContext(), VideoPunjabi.class);
+                startActivity(punjabiIntent);
                 break;
 
                case R.id.kannad:
-                Intent jobkannad = new Intent(getActivity().getApplicationContext(), VideoKannad.class);
-                startActivity(jobkannad);
+                Intent kannadaIntent = new Intent(getActivity().getApplicationContext(), VideoKannad.class);
+                startActivity(kannadaIntent);
                 break;
 
             case R.id.english:
-                Intent enobt = new Intent(getActivity().getApplicationContext(), VideoEnglish.class);
-                startActivity(enobt);
+                Intent englishIntent = new Intent(getActivity().getApplicationContext(), VideoEnglish.class);
+                startActivity(englishIntent);
                 break;
 
         }
