@@ -116,15 +116,14 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
         adapter.notifyDataSetChanged();
     }
 
-    final class ResponseListener implements Response.Listener {
+    final class ResponseListener implements Response.Listener<JSONArray> {
         @Override
-        public final void onResponse(Object response) {
+        public final void onResponse(JSONArray response) {
 
-            JSONArray resposeArray = (JSONArray) response;
-            Log.e(tag + "response", resposeArray.toString());
+            Log.e(tag + "response", response.toString());
 
 
-            LatestFragment.this.setalldata(resposeArray);
+            LatestFragment.this.setalldata(response);
 
 
         }

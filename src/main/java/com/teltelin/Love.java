@@ -98,16 +98,12 @@ public class Love extends AppCompatActivity implements View.OnClickListener{
         recyclerView.setAdapter(adapter);
     }
 
-    /**
-     * Raw listener: the cast below relies on JsonArrayRequest delivering a JSONArray.
-     */
-    final class JsonResponseListener implements Response.Listener {
+    final class JsonResponseListener implements Response.Listener<JSONArray> {
         @Override
-        public final void onResponse(Object response) {
+        public final void onResponse(JSONArray response) {
 
-            JSONArray arry = (JSONArray) response;
-            Log.e(logTag + "response", arry.toString());
-            setalldata(arry);
+            Log.e(logTag + "response", response.toString());
+            setalldata(response);
         }
     }
 

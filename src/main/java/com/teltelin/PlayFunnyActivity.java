@@ -55,17 +55,15 @@ public class PlayFunnyActivity extends AppCompatActivity{
         }
     }
 
-    final class ResponseListener implements Response.Listener {
+    final class ResponseListener implements Response.Listener<JSONArray> {
 
         ResponseListener() {
         }
 
-        public final void onResponse(Object response) {
+        public final void onResponse(JSONArray response) {
 
-            JSONArray obj = (JSONArray) response;
-
-            Log.e(tag + "response", obj.toString());
-            setalldata(obj);
+            Log.e(tag + "response", response.toString());
+            setalldata(response);
 
         }
     }

@@ -56,17 +56,15 @@ public class VideoAttitude extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    final class ResponseListener implements Response.Listener {
+    final class ResponseListener implements Response.Listener<JSONArray> {
 
         ResponseListener() {
         }
 
-        public final void onResponse(Object response) {
+        public final void onResponse(JSONArray response) {
 
-            JSONArray obj = (JSONArray) response;
-
-            Log.e(tag + "response", obj.toString());
-            setalldata(obj);
+            Log.e(tag + "response", response.toString());
+            setalldata(response);
         }
     }
 

@@ -92,15 +92,12 @@ public class VideoPunjabi extends AppCompatActivity {
             Toast.makeText(VideoPunjabi.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
-    final class PunjabiResponseListener implements Response.Listener {
+    final class PunjabiResponseListener implements Response.Listener<JSONArray> {
         @Override
-        public final void onResponse(Object response) {
-            // The raw Listener delivers Object; the cast holds because a JsonArrayRequest yields a
-            // JSONArray.
-            JSONArray response1 = (JSONArray) response;
-            Log.e(tag + "response", response1.toString());
+        public final void onResponse(JSONArray response) {
+            Log.e(tag + "response", response.toString());
 
-            setalldata(response1);
+            setalldata(response);
         }
 
 

@@ -92,14 +92,12 @@ public class VideoSad extends AppCompatActivity {
             Toast.makeText(VideoSad.this, "Could not load the videos", Toast.LENGTH_SHORT).show();
         }
     }
-    final class SadResponseListener implements Response.Listener {
+    final class SadResponseListener implements Response.Listener<JSONArray> {
         @Override
-        public final void onResponse(Object response) {
-            // The raw Listener passes Object; a JsonArrayRequest response is always a JSONArray.
-            JSONArray response1 = (JSONArray) response;
-            Log.e(tag + "response", response1.toString());
+        public final void onResponse(JSONArray response) {
+            Log.e(tag + "response", response.toString());
 
-            setalldata(response1);
+            setalldata(response);
         }
 
 
