@@ -32,7 +32,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
     private MainAllAdapter adapter;
     String tag = getClass().getSimpleName(),
             dataUrl = "http://statusvideo.example/app/photoclgedt/video/latestvideo/data.json";
-    public static ArrayList<Pureobject> listiem = new ArrayList<Pureobject>();
+    public static ArrayList<Pureobject> videoList = new ArrayList<Pureobject>();
     ImageLoader imageLoader;
 
     public void VolleyRequet() {
@@ -77,24 +77,24 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    public void setalldata(JSONArray param) {
-        listiem.clear();
-        for (int i = 0; i < param.length(); i++) {
+    public void setalldata(JSONArray response) {
+        videoList.clear();
+        for (int i = 0; i < response.length(); i++) {
             try {
-                JSONObject childObject = param.getJSONObject(i);
+                JSONObject childObject = response.getJSONObject(i);
                 Pureobject productDetail = new Pureobject();
                 productDetail.setProductname(childObject.getString("title"));
                 productDetail.setStoredata(childObject.getString("url"));
 
 
-                listiem.add(productDetail);
+                videoList.add(productDetail);
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 continue;
             }
         }
-        adapter.setProductList(listiem);
+        adapter.setProductList(videoList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
@@ -112,7 +112,7 @@ public class LatestFragment extends Fragment implements View.OnClickListener {
 
     public void onDestroy() {
         super.onDestroy();
-        listiem.clear();
+        videoList.clear();
         adapter.notifyDataSetChanged();
     }
 

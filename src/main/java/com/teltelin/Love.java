@@ -79,12 +79,12 @@ public class Love extends AppCompatActivity implements View.OnClickListener{
     public void setalldata(JSONArray response) {
         for (int i = 0; i < response.length(); i++) {
             try {
-                JSONObject job = response.getJSONObject(i);
+                JSONObject entry = response.getJSONObject(i);
 
                 Pureobject pureobject = new Pureobject();
 
-                pureobject.setProductname(job.getString("title"));
-                pureobject.setStoredata(job.getString("url"));
+                pureobject.setProductname(entry.getString("title"));
+                pureobject.setStoredata(entry.getString("url"));
 
                 videoList.add(pureobject);
             } catch (JSONException e) {

@@ -27,15 +27,15 @@ public class PlayDialogue extends AppCompatActivity{
 
     private ArrayList<Pureobject> productList = new ArrayList<Pureobject>();
 
-    String videoUrl = "http://statusvideo.example/jskapp/photoclgedt/video/dialogue/data.json";
+    String dataUrl = "http://statusvideo.example/jskapp/photoclgedt/video/dialogue/data.json";
 
     public void VolleyRequet(){
 
         if (UtilsGlobal.isNetworkAvailable(this)) {
 
-            JsonArrayRequest dseReq = new JsonArrayRequest(videoUrl, new ResponseListener(), new ErrorListener());
+            JsonArrayRequest request = new JsonArrayRequest(dataUrl, new ResponseListener(), new ErrorListener());
 
-            VolleySingleton.getInstance(PlayDialogue.this).addToRequestQueue(dseReq, videoUrl);
+            VolleySingleton.getInstance(PlayDialogue.this).addToRequestQueue(request, dataUrl);
 
         } else {
             Toast.makeText(PlayDialogue.this, "Please check the internet connectivity",
@@ -86,11 +86,11 @@ public class PlayDialogue extends AppCompatActivity{
             for (int i = 0; i < response.length(); i++) {
                 JSONObject product = response.getJSONObject(i);
                 String productName = product.getString("title");
-                String imgUrl = product.getString("url");
+                String url = product.getString("url");
 
                 Pureobject item = new Pureobject();
                 item.setProductname(productName);
-                item.setStoredata(imgUrl);
+                item.setStoredata(url);
 
                 productList.add(item);
             }

@@ -17,9 +17,9 @@ public class Pureobject {
         this.productName = productName;
     }
 
-    public void setStoredata(String imgUrl)
+    public void setStoredata(String url)
     {
-        this.storeData = imgUrl;
+        this.storeData = url;
     }
 
 }

@@ -39,8 +39,8 @@ public class VideoInspiration extends AppCompatActivity {
         if (!UtilsGlobal.isNetworkAvailable(this)) {
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         } else {
-            JsonArrayRequest requestNewSpin = new JsonArrayRequest(dataUrl, new SuccessHandler(), new ErrorHandler());
-            VolleySingleton.getInstance(this).addToRequestQueue(requestNewSpin, dataUrl);
+            JsonArrayRequest request = new JsonArrayRequest(dataUrl, new SuccessHandler(), new ErrorHandler());
+            VolleySingleton.getInstance(this).addToRequestQueue(request, dataUrl);
         }
 
     }
@@ -80,18 +80,18 @@ public class VideoInspiration extends AppCompatActivity {
      * Each element needs "title" and "url" values. Rows are appended to productList, which is
      * never cleared. An element that fails to parse is skipped, and the other rows are shown.
      */
-    public void setalldata(JSONArray objArr) {
+    public void setalldata(JSONArray response) {
 
 
-        for (int i = 0; i < objArr.length(); i++) {
+        for (int i = 0; i < response.length(); i++) {
 
 
-            JSONObject temp = null;
+            JSONObject entry = null;
             try {
-                temp = objArr.getJSONObject(i);
+                entry = response.getJSONObject(i);
                 Pureobject pureobject = new Pureobject();
-                pureobject.setProductname(temp.getString("title"));
-                pureobject.setStoredata(temp.getString("url"));
+                pureobject.setProductname(entry.getString("title"));
+                pureobject.setStoredata(entry.getString("url"));
                 productList.add(pureobject);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -66,11 +66,11 @@ public class VideoSad extends AppCompatActivity {
     public void setalldata(JSONArray response) {
         try {
             for (int i = 0; i < response.length(); i++) {
-                JSONObject obj = response.getJSONObject(i);
+                JSONObject entry = response.getJSONObject(i);
                 Pureobject item = new Pureobject();
 
-                item.setProductname(obj.getString("title"));
-                item.setStoredata(obj.getString("url"));
+                item.setProductname(entry.getString("title"));
+                item.setStoredata(entry.getString("url"));
                 productList.add(item);
             }
         } catch (JSONException e) {
