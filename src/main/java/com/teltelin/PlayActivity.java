@@ -62,17 +62,17 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * length.
      */
     public static int FileSize = 0;
-    public static long totalSize = 0;    // Size of file
+    public static long downloadedSize = 0;
     public static URL url;
     public ImageView share;
     /**
      * onRequestPermissionsResult matches on this code.
      */
     private static int permissionRequestCode = 123;
-    private static byte data1[];   //used for saving file on sd card
+    private static byte buffer[];   //used for saving file on sd card
     private static InputStream input;
     private static java.io.OutputStream output;
-    private static URLConnection conexion;
+    private static URLConnection connection;
     static String videoUrl;
     String thumbUrl = null;
     boolean shareGeneric = true;
@@ -138,14 +138,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * storage>/<app_name>/Video/<videoSongName>. The whole response is held in memory before
      * anything is written.
      */
-    public void DownloadFromUrl(String DownloadUrl, String fileName) { //this is the downloader method
+    public void DownloadFromUrl(String downloadUrl, String fileName) { //this is the downloader method
         File file = null;
         try {
             File root = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/"+getString(R.string.app_name)+"/Video/");
             root.mkdirs();
             downLoadedVideoName=videoSongName;
-            URL url = new URL(DownloadUrl);
+            URL url = new URL(downloadUrl);
             file = new File(root, videoSongName);
 
             try {
@@ -191,7 +191,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-    public void SingleflyOut(final View view) {
+    public void hideWithAnimation(final View view) {
         final Animation slide = AnimationUtils.loadAnimation(this, R.anim.right_out);
         view.startAnimation(slide);
         slide.setAnimationListener(new Animation.AnimationListener() {
@@ -215,7 +215,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    public void dialog() {
+    public void startDownloadAfterDelay() {
         Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             @Override
@@ -225,7 +225,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 downloadingText.startAnimation(AnimationUtils.loadAnimation(PlayActivity.this, R.anim.blinking_animation));
                 // The folder ends in "/Video/", so the file lands where save1, performShare and
                 // ShareDownloadTask look for videoSongName.
-                new DownloadPipFrame(getIntent().getExtras().getString("videourl"), videoSongName, getResources().getString(R.string.app_name) + "/Video/").execute();
+                new VideoDownloadTask(getIntent().getExtras().getString("videourl"), videoSongName, getResources().getString(R.string.app_name) + "/Video/").execute();
             }
         };
         // The download starts 2000 ms after the call, once the dialog's slide-in has already
@@ -239,19 +239,19 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * createNewFile leaves an existing file untouched, and the path is returned even when creation
      * fails.
      */
-    public String isDirFoundUser(String folderName, String imageName) {
+    public String createFile(String folderName, String fileName) {
         File dirPath = new File(Environment.getExternalStorageDirectory().toString() + "/" + folderName);
         if (!dirPath.exists()) {
             dirPath.mkdirs();
         }
-        File imageNameFile = null;
+        File newFile = null;
         try {
-            imageNameFile = new File(dirPath, imageName);
-            imageNameFile.createNewFile();
+            newFile = new File(dirPath, fileName);
+            newFile.createNewFile();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
-        String path = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + imageName;
+        String path = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName;
         File file = new File(path);
         return file.getPath().toString();
     }
@@ -260,22 +260,21 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
      * Downloads one file into <external storage>/<third constructor argument>/<filename>, with
      * progress shown on loadingBar, progressText and numberProgressBar.
      */
-    public class DownloadPipFrame extends AsyncTask<String, String, String> {
+    public class VideoDownloadTask extends AsyncTask<String, String, String> {
         String url, filename, foldername;
 
         /**
-         * The third argument is used as the folder relative to external storage, not as an image
-         * URL.
+         * The folder is relative to external storage.
          */
-        public DownloadPipFrame(String storyVideoUrl, String videoName, String thumbImageUrl) { // constructor initializes all the variables
-            this.url = storyVideoUrl;
-            this.filename = videoName;
-            this.foldername = thumbImageUrl;
+        public VideoDownloadTask(String fileUrl, String fileName, String folderName) { // constructor initializes all the variables
+            this.url = fileUrl;
+            this.filename = fileName;
+            this.foldername = folderName;
         }
 
         @Override
-        protected String doInBackground(String... aurl) { // this method will be irrunning in background thread and performs the file download
-            // This resolves to the same path isDirFoundUser returns, since storagePath and that
+        protected String doInBackground(String... params) { // this method will be irrunning in background thread and performs the file download
+            // This resolves to the same path createFile returns, since storagePath and that
             // method both start at the external storage directory.
             File file = new File(storagePath + "/" + foldername + "/" + filename);
             // An existing file skips the whole download, but the url is still returned, so
@@ -283,26 +282,26 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             if (!file.exists()) {
                 int count;
                 try {
-                    data1 = new byte[1024];
+                    buffer = new byte[1024];
                     PlayActivity.url = new URL(url);
-                    conexion = PlayActivity.url.openConnection();
-                    conexion.connect();
-                    FileSize = conexion.getContentLength(); //get fileSize
+                    connection = PlayActivity.url.openConnection();
+                    connection.connect();
+                    FileSize = connection.getContentLength(); //get fileSize
                     input = new BufferedInputStream(PlayActivity.url.openStream());
                     // This creates the folder and an empty file at the target path before any
                     // bytes are written.
-                    String fs = isDirFoundUser(foldername, filename);
-                    output = new java.io.FileOutputStream(fs); //getting file path from isDirFoundUser method.
-                    totalSize = 0;
-                    while ((count = input.read(data1)) != -1) { // here we are saving the file on sdcard
-                        totalSize += count;
-                        // Progress is computed in long before the int cast, so totalSize*100
+                    String filePath = createFile(foldername, filename);
+                    output = new java.io.FileOutputStream(filePath); //getting file path from createFile method.
+                    downloadedSize = 0;
+                    while ((count = input.read(buffer)) != -1) { // here we are saving the file on sdcard
+                        downloadedSize += count;
+                        // Progress is computed in long before the int cast, so downloadedSize*100
                         // cannot overflow int on large files; e.g. 512000 of 2048000 bytes gives
                         // 25. It travels as a String because that is this task's progress type.
                         if (FileSize > 0) {
-                            publishProgress("" + (int) (totalSize * 100 / FileSize)); //publishing the progress...
+                            publishProgress("" + (int) (downloadedSize * 100 / FileSize)); //publishing the progress...
                         }
-                        output.write(data1, 0, count);
+                        output.write(buffer, 0, count);
 
                     }
                     output.flush();
@@ -355,7 +354,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                SingleflyOut(dialogLayout);
+                hideWithAnimation(dialogLayout);
                 numberProgressBar.setMax(100);
                 numberProgressBar.setProgress(0);
                 downloadingText.setVisibility(View.GONE);
@@ -442,7 +441,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     save1.setVisibility(View.GONE);
                     numberProgressBar.setVisibility(View.VISIBLE);
                     showWithAnimation(dialogLayout);
-                    dialog();
+                    startDownloadAfterDelay();
                 }
                 break;
             case R.id.whatsapp:
@@ -518,7 +517,8 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build(); //in case if we need to access the network in UI thread
         StrictMode.setThreadPolicy(policy);
-        // This expects a "videourl" extra, and dialog() reads the same key again later.
+        // This expects a "videourl" extra, and startDownloadAfterDelay() reads the same key again
+        // later.
         videoUrl = intent.getExtras().getString("videourl");
 
 
@@ -622,16 +622,16 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         save1.setOnClickListener(this);
 
 
-        TextView Textvideo_name = (TextView) findViewById(R.id.txttitle);
+        TextView toolbarTitle = (TextView) findViewById(R.id.txttitle);
 
-        TextView Textvideo_name2 = (TextView) findViewById(R.id.textView2);
+        TextView headerTitle = (TextView) findViewById(R.id.textView2);
 
-        Textvideo_name.setText(videoSongName.toString());
+        toolbarTitle.setText(videoSongName.toString());
 
-        Textvideo_name2.setText(videoSongName.toString());
+        headerTitle.setText(videoSongName.toString());
 
-        Textvideo_name.setSelected(true);
-        Textvideo_name2.setSelected(true);
+        toolbarTitle.setSelected(true);
+        headerTitle.setSelected(true);
         numberProgressBar=(NumberProgressBar)findViewById(R.id.prgressdownloader);
         File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
                 + getString(R.string.app_name) + "/Video/" + videoSongName);
@@ -763,14 +763,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             downloadingText.setVisibility(View.VISIBLE);
             numberProgressBar.setVisibility(View.VISIBLE);
             showWithAnimation(dialogLayout);
-            dialog();
+            startDownloadAfterDelay();
         }else if (shareTarget==6){
             save.setImageResource(R.drawable.ic_download_complete);
             downloadingText.setVisibility(View.VISIBLE);
             numberProgressBar.setVisibility(View.VISIBLE);
             footerView.setVisibility(View.VISIBLE);
             showWithAnimation(dialogLayout);
-            dialog();
+            startDownloadAfterDelay();
         }
         else if (shareTarget==7){
             shareGeneric = false;
@@ -816,7 +816,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
     final class ThumbClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             if (videoView.isPlaying()) {
                 videoView.pause();
             }
@@ -917,9 +917,9 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute((String) o);
-            if (o == null) {
+        protected void onPostExecute(Object result) {
+            super.onPostExecute((String) result);
+            if (result == null) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(PlayActivity.this, "Failed to download video", Toast.LENGTH_SHORT).show();
                 return;
