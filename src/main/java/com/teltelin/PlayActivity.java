@@ -71,7 +71,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
     private static int permissionRequestCode = 123;
     private static byte buffer[];   //used for saving file on sd card
     private static InputStream input;
-    private static java.io.OutputStream output;
+    private static OutputStream output;
     private static URLConnection connection;
     static String videoUrl;
     String thumbUrl = null;
@@ -149,7 +149,6 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             file = new File(root, videoSongName);
 
             try {
-                long startTime = System.currentTimeMillis();
                 BufferedInputStream bis = new BufferedInputStream(url.openConnection().getInputStream());
 
                 // The buffer starts at 50 bytes and grows as bytes are appended one at a time.
@@ -253,7 +252,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         }
         String path = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + fileName;
         File file = new File(path);
-        return file.getPath().toString();
+        return file.getPath();
     }
 
     /**
@@ -291,7 +290,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     // This creates the folder and an empty file at the target path before any
                     // bytes are written.
                     String filePath = createFile(foldername, filename);
-                    output = new java.io.FileOutputStream(filePath); //getting file path from createFile method.
+                    output = new FileOutputStream(filePath); //getting file path from createFile method.
                     downloadedSize = 0;
                     while ((count = input.read(buffer)) != -1) { // here we are saving the file on sdcard
                         downloadedSize += count;
@@ -426,7 +425,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.save1:
 
-                File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+                File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                         + getString(R.string.app_name) + "/Video/" + videoSongName);
 
                 // The saved file's existence decides between opening it and starting the download
@@ -474,7 +473,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
             // 1.78 is roughly 16:9, so a 1080 px wide screen gives a 606 px tall header.
-            lp.height = (int) ((double) displayMetrics.widthPixels / 1.78);
+            lp.height = (int) (displayMetrics.widthPixels / 1.78);
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getSupportActionBar().hide();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -586,7 +585,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerContainer.getLayoutParams();
-        lp.height = (int) ((double) displayMetrics.widthPixels / 1.78);
+        lp.height = (int) (displayMetrics.widthPixels / 1.78);
 
         Picasso.
                 with(getApplicationContext()).
@@ -626,16 +625,15 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         TextView headerTitle = (TextView) findViewById(R.id.textView2);
 
-        toolbarTitle.setText(videoSongName.toString());
+        toolbarTitle.setText(videoSongName);
 
-        headerTitle.setText(videoSongName.toString());
+        headerTitle.setText(videoSongName);
 
         toolbarTitle.setSelected(true);
         headerTitle.setSelected(true);
         numberProgressBar=(NumberProgressBar)findViewById(R.id.prgressdownloader);
-        File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+        File saveFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + getString(R.string.app_name) + "/Video/" + videoSongName);
-        Uri uri = Uri.fromFile(saveFile);
 
         // A file saved in an earlier session shows the completed icon at launch.
         if (saveFile.exists()) {
@@ -703,11 +701,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
             // be set before the share starts.
             shareGeneric = false;
             targetPackage = "com.whatsapp";
-            File shareFilewhatsapp = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            File shareFilewhatsapp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName);
 
             if (shareFilewhatsapp.exists()) {
-                shareVideoToOther("Share Status Video", shareFilewhatsapp.getPath().toString());
+                shareVideoToOther("Share Status Video", shareFilewhatsapp.getPath());
             } else {
                 new ShareDownloadTask().execute();
                 
@@ -717,11 +715,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         else if (shareTarget==1){
             shareGeneric=false;
             targetPackage="com.facebook.katana";
-            File shareFilefacebook = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            File shareFilefacebook = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName);
 
             if (shareFilefacebook.exists()) {
-                shareVideoToOther("Share Status Video", shareFilefacebook.getPath().toString());
+                shareVideoToOther("Share Status Video", shareFilefacebook.getPath());
             } else {
                 new ShareDownloadTask().execute();
 
@@ -730,11 +728,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         else if (shareTarget==2){
             shareGeneric=false;
             targetPackage="com.instagram.android";
-            File shareFileinsta = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            File shareFileinsta = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName);
 
             if (shareFileinsta.exists()) {
-                shareVideoToOther("Share Status Video", shareFileinsta.getPath().toString());
+                shareVideoToOther("Share Status Video", shareFileinsta.getPath());
             } else {
                 new ShareDownloadTask().execute();
             }
@@ -742,11 +740,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         else if (shareTarget==3){
             shareGeneric=false;
             targetPackage="com.bsb.hike";
-            File shareFilehike = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            File shareFilehike = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName);
 
             if (shareFilehike.exists()) {
-                shareVideoToOther("Share Status Video", shareFilehike.getPath().toString());
+                shareVideoToOther("Share Status Video", shareFilehike.getPath());
             } else {
                 new ShareDownloadTask().execute();
             }
@@ -775,11 +773,11 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         else if (shareTarget==7){
             shareGeneric = false;
             targetPackage = "com.whatsapp";
-            File shareFilewhatsapp = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            File shareFilewhatsapp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName);
 
             if (shareFilewhatsapp.exists()) {
-                shareVideoToOther("Share Status Video", shareFilewhatsapp.getPath().toString());
+                shareVideoToOther("Share Status Video", shareFilewhatsapp.getPath());
             } else {
                 new ShareDownloadTask().execute();
             }
@@ -899,7 +897,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            videoPath = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/"
+            videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                     + getString(R.string.app_name) + "/Video/" + videoSongName;
             progressBar.setVisibility(View.VISIBLE);
             Toast.makeText(PlayActivity.this, "Please wait until the process",Toast.LENGTH_SHORT).show();
@@ -918,7 +916,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(Object result) {
-            super.onPostExecute((String) result);
+            super.onPostExecute(result);
             if (result == null) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(PlayActivity.this, "Failed to download video", Toast.LENGTH_SHORT).show();
