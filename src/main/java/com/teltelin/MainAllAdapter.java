@@ -61,12 +61,12 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
         public final void onClick(View view) {
             // The tag is the adapter position set in onBindViewHolder. It indexes items, the
             // currently filtered list, not allItems.
-            int postion = Integer.parseInt(view.getTag().toString());
+            int position = Integer.parseInt(view.getTag().toString());
 
-            String url = items.get(postion).getStoredata();
-            selectedTitle = items.get(postion).getProductname();
+            String url = items.get(position).getStoredata();
+            selectedTitle = items.get(position).getProductname();
             selectedUrl = url;
-            setAdMobInterstitialAds();
+            openSelectedVideo();
 
 
         }
@@ -87,7 +87,7 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
         protected final FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             Log.e("constraint", String.valueOf(constraint));
-            ArrayList temp = new ArrayList();
+            ArrayList<Pureobject> matches = new ArrayList<>();
             if (constraint == null || constraint.length() == 0) {
                 filterResults.values = allItems;
                 filterResults.count = allItems.size();
@@ -98,11 +98,11 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
                         Pureobject itemModel = new Pureobject();
                         itemModel.setProductname(name);
                         itemModel.setStoredata(allItems.get(i).getStoredata());
-                        temp.add(itemModel);
+                        matches.add(itemModel);
                     }
                 }
-                filterResults.values = temp;
-                filterResults.count = temp.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
             }
             return filterResults;
         }
@@ -187,7 +187,7 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
      * clickCount lives as long as the adapter. Every fourth click only adds a log line; both
      * branches start PlayActivity with the same extras.
      */
-    public void setAdMobInterstitialAds() {
+    public void openSelectedVideo() {
         clickCount++;
         if (clickCount % 4 == 0) {
             String url = encodeUrl(selectedUrl);
