@@ -53,8 +53,6 @@ public class AdsFragment extends Fragment {
         adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> av, View view, int i, long id) {
-                String[] imageNames = AppConstantSever.homeimagename;
-
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(String.valueOf(AppConstantSever.homeimageUrls[i]))));
                 startActivity(intent);
             }

@@ -63,9 +63,8 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
             // currently filtered list, not allItems.
             int position = Integer.parseInt(view.getTag().toString());
 
-            String url = items.get(position).getStoredata();
+            selectedUrl = items.get(position).getStoredata();
             selectedTitle = items.get(position).getProductname();
-            selectedUrl = url;
             openSelectedVideo();
 
 
@@ -153,10 +152,7 @@ public class MainAllAdapter extends RecyclerView.Adapter<MainAllAdapter.MyVholde
         View view = inflater.inflate(R.layout.videolistnormal, parent, false);
 
 
-        MyVholder holder = new MyVholder(view);
-
-
-        return holder;
+        return new MyVholder(view);
     }
 
     public class MyVholder extends RecyclerView.ViewHolder {

@@ -30,23 +30,21 @@ public class VideoMainActivity extends AppCompatActivity {
         public final boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.navigation_cart:
-                    actionBar.setTitle("Library");DownloadFragment downloadFragment  = new DownloadFragment();
-                    showFragment(downloadFragment);
+                    actionBar.setTitle("Library");
+                    showFragment(new DownloadFragment());
                     return true;
                 case R.id.navigation_gifts:
-                    actionBar.setTitle("Category");CategoryFragment  categoryFragment  = new CategoryFragment ();
-                    showFragment(categoryFragment);
+                    actionBar.setTitle("Category");
+                    showFragment(new CategoryFragment());
                     return true;
 
                 case R.id.navigation_profile:
                     actionBar.setTitle("New 2018");
-                    AdsFragment adsFragment = new AdsFragment();
-                    showFragment(adsFragment);
+                    showFragment(new AdsFragment());
                     return true;
                 case R.id.navigation_shop:
                     actionBar.setTitle("Latest");
-                    LatestFragment latestFragment = new LatestFragment();
-                    showFragment(latestFragment);
+                    showFragment(new LatestFragment());
                     return true;
             }
             return false;
