@@ -89,7 +89,7 @@ public class AdsFragment extends Fragment {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewGroup) {
@@ -195,7 +195,7 @@ public class AdsFragment extends Fragment {
         if (elementsByTagName != null && elementsByTagName.getLength() > 0) {
             element2 = (Element) elementsByTagName.item(0);
         }
-        return element2.getFirstChild().getNodeValue().toString().trim();
+        return element2.getFirstChild().getNodeValue().trim();
     }
 
 }

@@ -251,16 +251,16 @@ public class DownLoadProgressBar extends View implements View.OnClickListener{
         if (this.showText) {
             switch (state) {
                 case 1:
-                    text = String.format(this.context.getString(com.braridex.photoeditorcollagemakerpro.R.string.downloading), (int) ((this.progress * 100) / this.max));
+                    text = String.format(this.context.getString(com.braridex.photoeditorcollagemakerpro.R.string.downloading), (this.progress * 100) / this.max);
                     break;
                 case 2:
                     text = this.context.getString(com.braridex.photoeditorcollagemakerpro.R.string.download_complete);
-                    this.textPaint.setColor(DownLoadProgressBar.this.noColor);
+                    this.textPaint.setColor(this.noColor);
                     break;
                 case 0:
                 default:
                     text = this.context.getString(com.braridex.photoeditorcollagemakerpro.R.string.download);
-                    this.textPaint.setColor(DownLoadProgressBar.this.reachedColor);
+                    this.textPaint.setColor(this.reachedColor);
                     break;
             }
 

@@ -70,7 +70,7 @@ public class MyWorkAdapter extends BaseAdapter {
 
         viewClass.nameText.setText(this.files.get(i));
 
-        String filePath = UtilsCommon.getVideoSavePath(this.context) + "/" + ((String) this.files.get(i));
+        String filePath = UtilsCommon.getVideoSavePath(this.context) + "/" + this.files.get(i);
 
         // The thumbnail stays hidden until its task finishes and shows it.
         viewClass.thumbnail.setVisibility(View.INVISIBLE);

@@ -58,7 +58,7 @@ public class VolleySingleton {
 
         @Override
         public final Bitmap getBitmap(String url) {
-            return (Bitmap)this.cache.get(url);
+            return this.cache.get(url);
         }
 
         @Override
