@@ -53,12 +53,12 @@ public class AdsFragment extends Fragment {
         adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> av, View view, int i, long id) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=".concat(String.valueOf(AppConstantSever.homeimageUrls[i]))));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=".concat(String.valueOf(AppConstantSever.homeimageUrls[i]))));
                 startActivity(intent);
             }
         });
 
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean connected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         if (connected) {
             new AdDataFetch().execute(new Void[0]);
@@ -73,7 +73,7 @@ public class AdsFragment extends Fragment {
 
         public GridAdAdapter(Context context) {
             this.context = context;
-            inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {

@@ -9,6 +9,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.StrictMode;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,9 +96,9 @@ public class MyWorkAdapter extends BaseAdapter {
     final class PlayClickListener implements View.OnClickListener {
         public final void onClick(View view) {
             String videoPath = view.getTag().toString();
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.fromFile(new File(videoPath)));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(videoPath)));
             intent.setDataAndType(Uri.fromFile(new File(videoPath)), "video/*");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the file Uri leave the app on Android 7 and later, as PlayActivity does.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             context.startActivity(intent);
@@ -107,13 +108,13 @@ public class MyWorkAdapter extends BaseAdapter {
     final class ShareClickListener implements View.OnClickListener {
         public final void onClick(View view) {
             String videoPath = view.getTag().toString();
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/mp4");
-            intent.putExtra("android.intent.extra.SUBJECT", "Video");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(videoPath)));
-           intent.putExtra("android.intent.extra.TEXT", "Created by : http://play.google.com/store/apps/details?id=" + context.getPackageName());
+            intent.putExtra(Intent.EXTRA_SUBJECT, "Video");
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+           intent.putExtra(Intent.EXTRA_TEXT, "Created by : http://play.google.com/store/apps/details?id=" + context.getPackageName());
             Intent createChooser = Intent.createChooser(intent, "Share Via");
-            createChooser.setFlags(268435456);
+            createChooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
            context.startActivity(createChooser);
         }
@@ -125,12 +126,12 @@ public class MyWorkAdapter extends BaseAdapter {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("Delete entry");
             builder.setMessage("Are you sure you want to delete?");
-            builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     // The list entry is removed only if the file deletion succeeds. On failure the
                     // dialog closes with no message and the row remains.
                     if (new File(UtilsCommon.getVideoSavePath(MyWorkAdapter.this.context) + "/" + MyWorkAdapter.this.files.get(position)).delete()) {
-                        Toast.makeText(MyWorkAdapter.this.context, "File deleted Sucessfully.", 0).show();
+                        Toast.makeText(MyWorkAdapter.this.context, "File deleted Sucessfully.", Toast.LENGTH_SHORT).show();
                         // position is an int, so this removes by index rather than by value.
                         MyWorkAdapter.this.files.remove(position);
                         MyWorkAdapter.this.notifyDataSetChanged();
@@ -138,7 +139,7 @@ public class MyWorkAdapter extends BaseAdapter {
                     dialogInterface.dismiss();
                 }
             });
-            builder.setNegativeButton(17039369, new DeleteCancelListener());
+            builder.setNegativeButton(android.R.string.no, new DeleteCancelListener());
             builder.show();
         }
     }
@@ -170,7 +171,7 @@ public class MyWorkAdapter extends BaseAdapter {
         }
 
         protected final Object doInBackground(Object[] objArr) {
-            return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(this.thumbPath, 2), UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4, UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4);
+            return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(this.thumbPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND), UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4, UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4);
         }
 
         protected final void onPostExecute(Object obj) {
