@@ -52,8 +52,8 @@ public class AdsFragment extends Fragment {
 
         adsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> av, View view, int i, long id) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=".concat(String.valueOf(AppConstantSever.homeimageUrls[i]))));
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=".concat(String.valueOf(AppConstantSever.homeimageUrls[position]))));
                 startActivity(intent);
             }
         });
@@ -84,15 +84,15 @@ public class AdsFragment extends Fragment {
             }
         }
 
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder viewHolder;
             if (view == null) {
                 view = inflater.inflate(R.layout.homeads, null);
@@ -109,9 +109,9 @@ public class AdsFragment extends Fragment {
 //Load Image from homemarketlink []
 
 
-            Picasso.with(context).load(AppConstantSever.homemarketlink[i]).into(viewHolder.app_img);
+            Picasso.with(context).load(AppConstantSever.homemarketlink[position]).into(viewHolder.app_img);
 
-            viewHolder.app_name.setText(AppConstantSever.homeimagename[i]);
+            viewHolder.app_name.setText(AppConstantSever.homeimagename[position]);
 
             return view;
         }
@@ -132,15 +132,15 @@ public class AdsFragment extends Fragment {
             super.onPreExecute();
         }
 
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
 
             getAdData();
 
             return null;
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             try {
                 showAd();
             } catch (Exception e) {
@@ -189,13 +189,13 @@ public class AdsFragment extends Fragment {
         adAdapter.notifyDataSetChanged();
     }
 
-    private static String getTagValue(Element element, String str) {
-        NodeList elementsByTagName = element.getElementsByTagName(str);
-        Element element2 = null;
+    private static String getTagValue(Element element, String tagName) {
+        NodeList elementsByTagName = element.getElementsByTagName(tagName);
+        Element firstMatch = null;
         if (elementsByTagName != null && elementsByTagName.getLength() > 0) {
-            element2 = (Element) elementsByTagName.item(0);
+            firstMatch = (Element) elementsByTagName.item(0);
         }
-        return element2.getFirstChild().getNodeValue().trim();
+        return firstMatch.getFirstChild().getNodeValue().trim();
     }
 
 }

@@ -27,11 +27,11 @@ public class DownloadFragment extends Fragment {
     public static List<String> getAllCreatedVideo(Context context)
     {
         String[] fileList = {};
-        File MYPHOTOS = UtilsCommon.getVideoSavePath(context);
+        File videoFolder = UtilsCommon.getVideoSavePath(context);
 
-        if (MYPHOTOS.isDirectory())
+        if (videoFolder.isDirectory())
         {
-            fileList = MYPHOTOS.list();
+            fileList = videoFolder.list();
         }
 
         List<String> workingFiles = null;

@@ -43,12 +43,12 @@ public class MyWorkAdapter extends BaseAdapter {
         return this.files.size();
     }
 
-    public Object getItem(int i) {
-        return this.files.get(i);
+    public Object getItem(int position) {
+        return this.files.get(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
@@ -56,9 +56,9 @@ public class MyWorkAdapter extends BaseAdapter {
      * A new row is inflated on every call and the recycled view is ignored. Every call also starts
      * its own thumbnail task.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater from = LayoutInflater.from(this.context);
-        view = from.inflate(R.layout.adapter_mywork_video, viewGroup, false);
+        view = from.inflate(R.layout.adapter_mywork_video, parent, false);
         VideoItemHolder viewClass = new VideoItemHolder();
         viewClass.thumbnail = (ImageView) view.findViewById(R.id.img_video_thumb);
         viewClass.nameText = (TextView) view.findViewById(R.id.txt_video_name);
@@ -69,9 +69,9 @@ public class MyWorkAdapter extends BaseAdapter {
 
 
 
-        viewClass.nameText.setText(this.files.get(i));
+        viewClass.nameText.setText(this.files.get(position));
 
-        String filePath = UtilsCommon.getVideoSavePath(this.context) + "/" + this.files.get(i);
+        String filePath = UtilsCommon.getVideoSavePath(this.context) + "/" + this.files.get(position);
 
         // The thumbnail stays hidden until its task finishes and shows it.
         viewClass.thumbnail.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class MyWorkAdapter extends BaseAdapter {
         viewClass.shareButton.setTag(filePath);
         // Holds the index at the time of binding. DeleteClickListener uses it to find both the
         // file and the list entry.
-        viewClass.deleteButton.setTag(i);
+        viewClass.deleteButton.setTag(position);
 
         viewClass.thumbnail.setOnClickListener(new PlayClickListener());
         viewClass.shareButton.setOnClickListener(new ShareClickListener());
@@ -127,7 +127,7 @@ public class MyWorkAdapter extends BaseAdapter {
             builder.setTitle("Delete entry");
             builder.setMessage("Are you sure you want to delete?");
             builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                public final void onClick(DialogInterface dialogInterface, int i) {
+                public final void onClick(DialogInterface dialogInterface, int which) {
                     // The list entry is removed only if the file deletion succeeds. On failure the
                     // dialog closes with no message and the row remains.
                     if (new File(UtilsCommon.getVideoSavePath(MyWorkAdapter.this.context) + "/" + MyWorkAdapter.this.files.get(position)).delete()) {
@@ -145,7 +145,7 @@ public class MyWorkAdapter extends BaseAdapter {
     }
 
     final class DeleteCancelListener implements DialogInterface.OnClickListener {
-        public final void onClick(DialogInterface dialogInterface, int i) {
+        public final void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
         }
     }
@@ -170,12 +170,12 @@ public class MyWorkAdapter extends BaseAdapter {
             this.progressBar.setVisibility(View.VISIBLE);
         }
 
-        protected final Object doInBackground(Object[] objArr) {
+        protected final Object doInBackground(Object[] params) {
             return ThumbnailUtils.extractThumbnail(ThumbnailUtils.createVideoThumbnail(this.thumbPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND), UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4, UtilsCommon.GetScreenWidth(MyWorkAdapter.this.context) / 4);
         }
 
-        protected final void onPostExecute(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        protected final void onPostExecute(Object result) {
+            Bitmap bitmap = (Bitmap) result;
             // The image is applied only if the view's tag still holds this task's path, so a late
             // result cannot land on a view bound to another file. If the tags differ, the progress
             // bar is left as it is.
