@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -215,9 +214,7 @@ public class SelectBeautyImage extends PhotoActivity implements View.OnClickList
                 startActivity(new Intent(getApplicationContext(), GalleryView.class));
                 break;
             case R.id.rateapp:
-                final String packageName = getPackageName();
-                final String storeUrl = "https://play.google.com/store/apps/details?id=" + packageName;
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
+                RequestUtils.selectRateUs(this, getPackageName());
                 break;
 
             case R.id.mirror_photo:
