@@ -1,5 +1,8 @@
 package com.prisanex;
 
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.chooser;
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.idle;
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,7 +18,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,10 +38,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -345,17 +345,6 @@ public class WallpaperTest {
         return false;
     }
 
-    /** Waits for the download to end in a chooser, checks its title and returns what it offers. */
-    private static Intent chooser(Activity activity, String title) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
-        assertEquals(title, started[0].getStringExtra(Intent.EXTRA_TITLE));
-        Intent target = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(target);
-        return target;
-    }
-
     private static File appFolder() {
         return new File(Environment.getExternalStorageDirectory(), "Photo Editor Collage Maker Pro");
     }
@@ -380,22 +369,5 @@ public class WallpaperTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper's due work, moving the clock on for the loaders' delayed messages. */
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
     }
 }

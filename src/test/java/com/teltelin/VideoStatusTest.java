@@ -1,5 +1,7 @@
 package com.teltelin;
 
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.chooser;
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +49,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -471,16 +472,6 @@ public class VideoStatusTest {
         return dialog;
     }
 
-    private static Intent chooser(Activity activity, String title) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
-        assertEquals(title, started[0].getStringExtra(Intent.EXTRA_TITLE));
-        Intent offered = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertNotNull(offered);
-        return offered;
-    }
-
     private static File saved(String title) {
         return new File(Environment.getExternalStorageDirectory(), "Photo Editor Collage Maker Pro/Video/" + title);
     }
@@ -548,15 +539,5 @@ public class VideoStatusTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-            // Moves the clock on too: Picasso's dispatcher sends its results after a delay.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 }

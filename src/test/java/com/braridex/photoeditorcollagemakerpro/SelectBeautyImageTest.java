@@ -43,8 +43,8 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
+import static com.braridex.photoeditorcollagemakerpro.PhoneHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -100,15 +100,6 @@ public class SelectBeautyImageTest {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
                 icon.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            PhoneHost.idle();
-            Thread.sleep(50);
         }
     }
 
